@@ -1,0 +1,8 @@
+package com.lanvolor.wuka.api;
+
+/**
+ * 请求地址
+ */
+public class ApiUrl {
+
+}

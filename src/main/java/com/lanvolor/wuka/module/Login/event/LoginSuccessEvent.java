@@ -1,0 +1,4 @@
+package com.lanvolor.wuka.module.Login.event;
+
+public class LoginSuccessEvent {
+}

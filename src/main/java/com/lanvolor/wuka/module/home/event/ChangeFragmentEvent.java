@@ -1,0 +1,4 @@
+package com.lanvolor.wuka.module.home.event;
+
+public class ChangeFragmentEvent {
+}

@@ -1,0 +1,5 @@
+package com.lanvolor.wuka.module.home.event;
+
+public class CloseEvent {
+    public boolean isClose = false;
+}

@@ -1,0 +1,12 @@
+/*
+ * Declares view callbacks for delivering a search result and for signalling a completed delete.
+ */
+package com.lanvolor.wuka.module.home.view
+
+import com.lanvolor.wuka.module.home.entity.HomeSearchBean
+import com.charm.aspectmvp.view.BaseMvpView
+
+interface HomeSearchView: BaseMvpView {
+    fun returnSearchData(listData: HomeSearchBean)
+    fun returnDelete()
+}

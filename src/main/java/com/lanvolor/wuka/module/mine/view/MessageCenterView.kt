@@ -1,0 +1,8 @@
+package com.lanvolor.wuka.module.mine.view
+
+import com.charm.aspectmvp.view.BaseMvpView
+
+/**
+ * mine
+ */
+interface MessageCenterView : BaseMvpView
