@@ -29,7 +29,7 @@ interface OrderService{
     //                 仓储物流            商流              带待付款
     @POST("/platform/order/queryBuyerOrderStatusAccount")
     fun getStateNum(@Header("Authorization")token: String,
-                   @Body jsonObject: JsonObject): Observable<Xentity<OrderStateEntity>>
+                   @Body jsonObject: JsonObject): Observable<Xentity<OrderStateEntity?>>
 
 
     //参团记录

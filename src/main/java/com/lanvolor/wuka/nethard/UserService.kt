@@ -121,7 +121,7 @@ interface UserService{
      */
     @POST("/basic/logout/logout")
     fun logout(@Header("Authorization")token: String,
-                      @Body empId: String): Observable<Xentity<String>>
+                      @Body empId: String): Observable<Xentity<String?>>
     /**
      * 已读
      */
@@ -164,26 +164,26 @@ interface UserService{
      * */
     @POST("/pay/bankAccount/getNetBank")
     fun getNetBank(@Header("Authorization")token: String,
-                        @Body mailId: String): Observable<Xentity<List<MyFoundsEntity>>>
+                        @Body mailId: String): Observable<Xentity<MutableList<MyFoundsEntity>>>
     /**
      * 获取资金明细分类
      * */
     @POST("/pay/bankAccount/getTypes")
     fun getTypes(@Header("Authorization")token: String,
-                  @Body jsonObject: JsonObject): Observable<Xentity<FundSearchEntity>>
+                  @Body jsonObject: JsonObject): Observable<Xentity<FundSearchEntity?>>
 
     /**
      * 查询所有银行（我的）
      * */
     @POST("/pay/bankAccount/appQueryAccountBank")
     fun appQueryAccountBank(@Header("Authorization")token: String,
-                  @Body jsonObject: JsonObject): Observable<Xentity<FundsDetailEntity>>
+                  @Body jsonObject: JsonObject): Observable<Xentity<FundsDetailEntity?>>
     /**
      * 获取流水明细
      * */
     @POST("/pay/bankAccount/bankAccountList")
     fun getMyBalance(@Header("Authorization")token: String,
-                        @Body mailId: String): Observable<Xentity<List<BalanceEntity>>>
+                        @Body mailId: String): Observable<Xentity<MutableList<BalanceEntity>>>
     /**
      * 上传文件
      */

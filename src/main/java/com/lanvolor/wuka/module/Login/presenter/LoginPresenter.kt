@@ -30,28 +30,28 @@ class LoginPresenter: BaseMvpPresenter<LoginView>(){
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :Observer<LoginEntity>{
                     override fun onNext(bean: LoginEntity) {
-                        if(bean.getSuccess()== true){
+                        if(bean.success== true){
                             Toast.makeText(context,"登陆成功",Toast.LENGTH_SHORT).show()
-                            mvpView.returnUserData(bean.getData())
+                            mvpView.returnUserData(bean.data)
                         }else{
-                            if(bean.getCode()!=null){
-                                if ("BAME012".equals(bean.getCode())) {
+                            if(bean.code!=null){
+                                if ("BAME012".equals(bean.code)) {
                                     //登录信息过期
                                     Toast.makeText(context,"登录信息过期！",Toast.LENGTH_SHORT).show()
-                                } else if ("BAME013".equals(bean.getCode())) {
+                                } else if ("BAME013".equals(bean.code)) {
                                     //密码错误
                                     Toast.makeText(context,"用户名或密码不正确！",Toast.LENGTH_SHORT).show()
-                                } else if ("BAME014".equals(bean.getCode())) {
+                                } else if ("BAME014".equals(bean.code)) {
                                     //密码错误
                                     Toast.makeText(context,"用户名或密码不正确！",Toast.LENGTH_SHORT).show()
-                                }else if ("BAME015".equals(bean.getCode())) {
+                                }else if ("BAME015".equals(bean.code)) {
                                     //其它错误
                                     Toast.makeText(context,"用户未登录！",Toast.LENGTH_SHORT).show()
-                                }else if ("BAMP024".equals(bean.getCode())) {
+                                }else if ("BAMP024".equals(bean.code)) {
                                     //其它错误
                                     Toast.makeText(context,"账号已禁用，不能被使用",Toast.LENGTH_SHORT).show()
                                 } else {
-                                    Toast.makeText(context,bean.getMessage(),Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(context,bean.message,Toast.LENGTH_SHORT).show()
                                 }
                             }else{
                                 Toast.makeText(context,"用户名或密码不正确！",Toast.LENGTH_SHORT).show()

@@ -219,7 +219,7 @@ class GoodsFragment : AbstractFragment<GoodsView, GoodsPresenter>(), GoodsView {
                 drawable = ContextCompat.getDrawable(activity!!, R.mipmap.ic_gray_down_arrow)
                 isPutaway = "DESC"
             }
-            drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
+            drawable?.setBounds(0, 0, drawable!!.minimumWidth, drawable!!.minimumHeight)
             tv_time.setCompoundDrawables(null, null, drawable, null)
             resetById(2)
             pageNum = 1
@@ -372,7 +372,7 @@ class GoodsFragment : AbstractFragment<GoodsView, GoodsPresenter>(), GoodsView {
      * whatever the result. pageNum tells a first page, which replaces the list, from a later page,
      * which is appended.
      */
-    override fun updateData(data: MutableList<GoodsItemEntity>?) {
+    override fun updateData(data: List<GoodsItemEntity>?) {
         smart_refreshlayout?.finishRefresh()
         mAdapter?.loadMoreComplete()
         if (data.isNullOrEmpty()) {

@@ -12,7 +12,7 @@ import com.charm.widget.GlideRoundTransform
  * 筛选框右侧列表
  */
 
-class ScreeningGridviewAdapter(list: MutableList<ThreeCategoryBean>?, flag: Boolean?) :
+class ScreeningGridviewAdapter(list: List<ThreeCategoryBean>?, flag: Boolean?) :
     QuickRecyAdapter<ThreeCategoryBean>(list) {
     /**
      * Copied from flag in init. It is not read while binding rows.

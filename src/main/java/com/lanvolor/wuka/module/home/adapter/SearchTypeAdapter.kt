@@ -5,7 +5,7 @@ import com.lanvolor.wuka.module.home.entity.CatOutPutBean
 import com.chad.library.adapter.base.BaseViewHolder
 import com.charm.aspectmvp.QuickRecyAdapter
 
-class SearchTypeAdapter(list: MutableList<CatOutPutBean>?) : QuickRecyAdapter<CatOutPutBean>(list) {
+class SearchTypeAdapter(list: List<CatOutPutBean>?) : QuickRecyAdapter<CatOutPutBean>(list) {
 
 
     /**

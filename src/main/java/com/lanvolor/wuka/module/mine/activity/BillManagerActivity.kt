@@ -63,11 +63,11 @@ public class BillManagerActivity : AbstractMvpAppCompatActivity<BillManagerView,
     override fun returnBillList(data: List<BillItemEntity>?) {
         lists.clear()
         if(data==null || data.isEmpty()){
-            findViewById(R.id.empty).visibility = View.VISIBLE
+            findViewById<View>(R.id.empty).visibility = View.VISIBLE
             adapter?.notifyDataSetChanged()
             return
         }
-        findViewById(R.id.empty).visibility = View.GONE
+        findViewById<View>(R.id.empty).visibility = View.GONE
         lists.addAll(data)
         if (adapter != null) {
             adapter?.notifyDataSetChanged()

@@ -104,7 +104,7 @@ class CertificationActivity : AbstractMvpAppCompatActivity<CertificationView, Ce
             add(fragment1)
             add(fragment2)
         }
-        adapter.fragments = fragmentsList
+        adapter.setFragments(fragmentsList)
         pager.adapter = adapter
         tab_layout.setViewPager(pager, resources.getStringArray(R.array.certification))
     }
@@ -1135,7 +1135,7 @@ class CertificationActivity : AbstractMvpAppCompatActivity<CertificationView, Ce
     // args[0] selects the photo source: 1 takes a camera picture (result 5612), 2 opens the
     // Matisse gallery picker (result 23456); any other value does nothing. A non-Int first
     // argument throws ClassCastException.
-    override fun operate(vararg args: Any?) {
+    override fun operate(vararg args: Any) {
         when(args[0] as Int){
             1-> { //拍照
                 val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)

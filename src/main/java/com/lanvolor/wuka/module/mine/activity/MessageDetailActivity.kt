@@ -37,7 +37,7 @@ class MessageDetailActivity : AbstractMvpAppCompatActivity<ReadedMsgView,ReadedM
     private fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener({
             val eveen = MessageDetailEvent()
-            eveen.refresh = true
+            eveen.isRefresh = true
             EventBus.getDefault().post(eveen)
             finish()
         })

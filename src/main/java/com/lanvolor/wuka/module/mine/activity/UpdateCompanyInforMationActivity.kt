@@ -186,7 +186,7 @@ class UpdateCompanyInforMationActivity : AbstractMvpActivitiy<UpdateCompanyInfor
     override fun updateSuccess() {
         Toast.makeText(this, "修改${title}成功", Toast.LENGTH_SHORT).show()
         var update = UpdateCompanyInfo()
-        update.refresh = true
+        update.isRefresh = true
         EventBus.getDefault().post(update)
         finish()
     }

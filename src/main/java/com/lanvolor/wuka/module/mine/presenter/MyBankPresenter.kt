@@ -26,11 +26,11 @@ class MyBankPresenter :BaseMvpPresenter<MyBankView>(){
         // itself. Stream errors are silently ignored.
         ServiceManager.userService().getNetBank(Utils.getToken(context), "B001")
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Xentity<MutableList<MyFoundsEntity>?>> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Xentity<MutableList<MyFoundsEntity>>> {
                     override fun onSubscribe(d: Disposable) {
                     }
 
-                    override fun onNext(t: Xentity<MutableList<MyFoundsEntity>?>) {
+                    override fun onNext(t: Xentity<MutableList<MyFoundsEntity>>) {
                         (mvpView as MyBankView).returnData(t)
                     }
 

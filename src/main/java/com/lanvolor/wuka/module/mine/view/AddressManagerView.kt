@@ -11,7 +11,7 @@ import com.charm.aspectmvp.view.BaseMvpView
  * 地址管理
  */
 interface AddressManagerView : BaseMvpView {
-    fun returnData(data: MutableList<AddressEntity>?)
+    fun returnData(data: List<AddressEntity>?)
 
     fun deleteSuccess()
 

@@ -11,7 +11,7 @@ import com.charm.aspectmvp.view.BaseMvpView
  * 获取公告信息
  */
 interface AnnounceView : BaseMvpView {
-    fun returnData(announceEntity: MutableList<AnnounceEntity>?)
+    fun returnData(announceEntity: List<AnnounceEntity>?)
 
     fun toastMessage(message: String?)
 

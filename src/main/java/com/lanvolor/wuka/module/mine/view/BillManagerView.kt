@@ -10,6 +10,6 @@ import com.charm.aspectmvp.view.BaseMvpView
  * 发票管理
  */
 interface BillManagerView : BaseMvpView {
-    fun returnBillList(data: MutableList<BillItemEntity>?)
+    fun returnBillList(data: List<BillItemEntity>?)
     fun deleteSuccess()
 }

@@ -20,7 +20,7 @@ interface CertificationView : BaseMvpView {
      */
     fun uploadView(url: String)
     fun errorMessage(message: String)
-    fun industryTypeView(data: MutableList<IndustryTypeEntity>)
-    fun businessTypeView(data: MutableList<BusinessTypeEntity>)
+    fun industryTypeView(data: List<IndustryTypeEntity>)
+    fun businessTypeView(data: List<BusinessTypeEntity>)
     fun submitSuccess()
 }

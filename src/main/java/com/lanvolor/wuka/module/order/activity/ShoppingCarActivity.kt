@@ -153,7 +153,7 @@ class ShoppingCarActivity : AbstractMvpAppCompatActivity<ShoppingCarView, Shoppi
                 }
                 count = 0
             }
-            drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
+            drawable?.setBounds(0, 0, drawable!!.minimumWidth, drawable!!.minimumHeight)
             findViewById<TextView>(R.id.tv_check).setCompoundDrawables(drawable , null, null, null)
             mAdapter?.notifyDataSetChanged()
             findViewById<TextView>(R.id.tv_all_money).text = "合计：¥${Utils.formatNum(total.toString())}"

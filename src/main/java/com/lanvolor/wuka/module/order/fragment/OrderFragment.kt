@@ -108,7 +108,7 @@ class OrderFragment : AbstractFragment<OrderListView, OrderListPresenter>(), Ord
 
     private var mAdapter: QuickRecyAdapter<OrderItemEntity>? = null
 
-    override fun returnOrderData(data: MutableList<OrderItemEntity>?) {
+    override fun returnOrderData(data: List<OrderItemEntity>?) {
         // Both the pull-to-refresh and the load-more spinners are stopped on every response,
         // whichever one started the request.
         view!!.findViewById<SmartRefreshLayout>(R.id.smart_layout)?.finishRefresh()

@@ -1,0 +1,6 @@
+package com.lanvolor.wuka.module.home.entity
+
+/**
+ * One past search word of the user or device.
+ */
+data class HistorySearchBean(var historyName: String? = null)
