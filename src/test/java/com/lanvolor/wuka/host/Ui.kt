@@ -5,7 +5,10 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import com.lanvolor.wuka.R
+import com.lanvolor.wuka.module.Login.activity.LoginActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -50,4 +53,18 @@ object Ui {
     fun screen(activity: Activity) = texts(activity.window.decorView)
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
+
+    fun click(activity: Activity, id: Int) = assertTrue(activity.findViewById<View>(id).performClick())
+
+    /** Logs in through the app's own login screen, as the user does; the token arrives in EasySP. */
+    fun login(account: String = "lanvolor01", password: String = "Abc12345"): LoginActivity {
+        val login = launch(LoginActivity::class.java)
+        type(login, R.id.et_phone, account)
+        type(login, R.id.et_pwd, password)
+        click(login, R.id.tv_login)
+        waitUntil("login") { login.isFinishing }
+        return login
+    }
 }
