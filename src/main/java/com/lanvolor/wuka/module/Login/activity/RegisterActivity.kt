@@ -272,7 +272,7 @@ class RegisterActivity :  AbstractMvpActivitiy<RegisterView,RegisterPresenter>()
 
                 var pwd_len = et_pwd.text.toString().length;
                 if (pwd_len == 0){
-                    Toast.makeText(this@RegisterActivity,"验证码不能为空！！！",Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@RegisterActivity,"密码不能为空！！！",Toast.LENGTH_SHORT).show()
                     return
                 }
 
