@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.lanvolor.wuka.R;
 import com.lanvolor.wuka.module.Utils;
 import com.lanvolor.wuka.module.home.entity.BannerBean;
 import com.zhouwei.mzbanner.holder.MZViewHolder;
@@ -30,6 +31,6 @@ public class BannerViewholder implements MZViewHolder<BannerBean> {
         if (url != null && !url.startsWith("http")) {
             url = Utils.getImagHost() + url;
         }
-        Glide.with(context).load(url).into(imageView);
+        Glide.with(context).load(url).placeholder(R.mipmap.icon_goods_default).into(imageView);
     }
 }

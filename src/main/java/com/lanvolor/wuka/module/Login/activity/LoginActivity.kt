@@ -3,8 +3,9 @@
  * presenter, and, once a user profile comes back, stores its fields in EasySP preferences,
  * registers and logs in to ChatClient, posts a LoginSuccessEvent and closes. onCreate reads the
  * isHome extra before it wires the listeners. The text watchers keep the login button enabled only
- * while both fields hold non-blank text. When isHome is true, every exit path (close icon, back
- * press, successful login) sets RESULT_OK before finish so the caller can react.
+ * while both fields hold non-blank text. When isHome is true, a successful login sets FINISH_CODE
+ * and the other exit paths (close icon, back press) set RESULT_OK before finish, so the caller can
+ * tell them apart.
  */
 package com.lanvolor.wuka.module.Login.activity
 
@@ -26,6 +27,7 @@ import com.lanvolor.wuka.module.Login.presenter.LoginPresenter
 import com.lanvolor.wuka.module.Login.view.LoginView
 import com.lanvolor.wuka.module.Utils
 import com.lanvolor.wuka.module.home.entity.UserInfoBean
+import com.lanvolor.wuka.utils.ConstantUtil
 import com.charm.aspectmvp.factory.CreatePresenter
 import com.charm.aspectmvp.view.AbstractMvpActivitiy
 import com.hyphenate.chat.ChatClient
@@ -81,7 +83,7 @@ class LoginActivity : AbstractMvpActivitiy<LoginView, LoginPresenter>(), LoginVi
         createAccount()
 
         if (isHome){
-            setResult(Activity.RESULT_OK)
+            setResult(ConstantUtil.FINISH_CODE)
         }
         // Posted whether or not isHome asked for a result, so subscribers hear of every completed
         // login.
