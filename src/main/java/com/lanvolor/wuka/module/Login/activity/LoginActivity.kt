@@ -3,8 +3,9 @@
  * presenter, and, once a user profile comes back, stores its fields in EasySP preferences,
  * registers and logs in to ChatClient, posts a LoginSuccessEvent and closes. onCreate reads the
  * isHome extra before it wires the listeners. The text watchers keep the login button enabled only
- * while both fields hold non-blank text. When isHome is true, the close icon and back press set
- * RESULT_OK and a successful login sets ConstantUtil.FINISH_CODE before finish so the caller can react.
+ * while both fields hold non-blank text. When isHome is true, a successful login sets FINISH_CODE
+ * and the other exit paths (close icon, back press) set RESULT_OK before finish, so the caller can
+ * tell them apart.
  */
 package com.lanvolor.wuka.module.Login.activity
 
