@@ -6,6 +6,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanvolor.wuka.IApplication;
 import com.lanvolor.wuka.nethard.RetrofitFactory;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
 
 import org.robolectric.Shadows;
@@ -18,7 +20,7 @@ import okhttp3.Request;
  * The app as Robolectric hosts it: IApplication's own start-up, then, like a hosts file, the backend's
  * host www.service.example sent to the backend stand-in on this machine, whose state starts again from its seed. Robolectric makes a new
  * Application for every test in one JVM, so the process-wide singletons that the app builds once
- * (router, OkHttp client, Retrofit) are let go first and built again by onCreate.
+ * (router, OkHttp client, Retrofit, the event bus with the last test's subscribers) are let go first and built again by onCreate.
  */
 public class TestApplication extends IApplication {
     @Override
@@ -32,6 +34,7 @@ public class TestApplication extends IApplication {
         Backend.get().reset();
         mOkHttpClient = null;
         setStatic(RetrofitFactory.class, "mRetrofit", null);
+        setStatic(EventBus.class, "defaultInstance", null);
         super.onCreate();
         HttpUrl backend = Backend.get().url();
         mOkHttpClient = mOkHttpClient.newBuilder().addInterceptor(chain -> {
