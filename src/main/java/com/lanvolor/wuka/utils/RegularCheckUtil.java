@@ -2,6 +2,8 @@ package com.lanvolor.wuka.utils;
 
 import android.content.Context;
 
+import com.lanvolor.wuka.module.Utils;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -11,12 +13,11 @@ import java.text.DecimalFormat;
  */
 public class RegularCheckUtil {
 
-    private static final String MOBILE = "1[3-9]\\d{9}";
     private static final String TEL = "(0\\d{2,3}-?)?\\d{7,8}(-\\d{1,6})?";
 
     /** 手机号：1开头的11位数字 */
     public static boolean isPhone(String s) {
-        return s.matches(MOBILE);
+        return Utils.isMobile(s);
     }
 
     /** 2-120位中文字符、数字、括号 (半角或全角) */
@@ -51,7 +52,7 @@ public class RegularCheckUtil {
 
     /** 手机号或座机号 */
     public static boolean isMobileOrTelPhone(String s) {
-        return s.matches(MOBILE) || s.matches(TEL);
+        return Utils.isMobile(s) || s.matches(TEL);
     }
 
     public static boolean isEmoji(String s) {

@@ -1,27 +1,10 @@
 // Stand-in for the in-house charm "aspectmvp" framework: MVP activity whose back key goes to onBackPressedSupport.
 package com.charm.aspectmvp.view;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-
 import com.charm.aspectmvp.presenter.BaseMvpPresenter;
 
 public abstract class AbstractMvpActivitiy<V extends BaseMvpView, P extends BaseMvpPresenter<V>>
-        extends AppCompatActivity {
-    private P mPresenter;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        mPresenter = PresenterMaker.create(this);
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (mPresenter != null) mPresenter.onDetachMvpView();
-    }
-
+        extends AbstractMvpAppCompatActivity<V, P> {
     @Override
     public void onBackPressed() {
         onBackPressedSupport();
@@ -29,9 +12,5 @@ public abstract class AbstractMvpActivitiy<V extends BaseMvpView, P extends Base
 
     public void onBackPressedSupport() {
         super.onBackPressed();
-    }
-
-    public P getMvpPresenter() {
-        return mPresenter;
     }
 }
