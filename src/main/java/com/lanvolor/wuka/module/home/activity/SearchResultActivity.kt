@@ -48,6 +48,8 @@ public class SearchResultActivity : AppCompatActivity() {
         val fragment = GoodsFragment()
         val bundle = Bundle()
         bundle.putString("searchKey",searchKey)
+        // Typed searches from HomeSearchActivity are limited to spot goods ("10").
+        bundle.putString("tradeType",intent.getStringExtra("tradeType"))
         // The "search" flag tells the fragment to treat searchKey as a search query.
         bundle.putBoolean("search",true)
         fragment.arguments = bundle
