@@ -122,7 +122,7 @@ class AddressManagerActivity:AbstractMvpAppCompatActivity<AddressManagerView, Ad
                         // entry's deliveryId.
                         ARouter.getInstance().build("/address/add").withString("deliveryId",(adapter.data[position] as AddressEntity).deliveryId).withInt("type",1).navigation(this@AddressManagerActivity, 505)
                     }
-                    R.id.tv_del ->{
+                    R.id.iv_delete ->{
                         val builder = CustomDialog.Builder(this@AddressManagerActivity)
                         builder.setMessage("是否确认删除?")
                         builder.setTitle("删除收货地址")

@@ -441,6 +441,7 @@ class CompanyInformationActivity : AbstractMvpActivitiy<CompanyInformationView,C
 
     override fun updateHeadImg(data: String?) {
         //修改完头像更改头像
+        photoDialog?.dismiss()
         if(data!=null&&!TextUtils.isEmpty(data)){
             mvpPresenter?.modifyMemberBasicInfo(token,memberId,data)
         }else{
