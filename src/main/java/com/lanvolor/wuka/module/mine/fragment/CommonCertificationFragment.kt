@@ -1,9 +1,6 @@
 package com.lanvolor.wuka.module.mine.fragment
 
-import android.app.Activity
 import android.content.Intent
-import android.net.Uri
-import android.provider.MediaStore
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Toast
@@ -14,17 +11,10 @@ import com.lanvolor.wuka.module.mine.entity.CertsEntity
 import com.lanvolor.wuka.module.mine.presenter.CommonCertificationPresenter
 import com.lanvolor.wuka.module.mine.view.CommonCertificationView
 import com.lanvolor.wuka.module.order.view.OperateListener
-import com.lanvolor.wuka.utils.BLDZBitmapUtil
-import com.lanvolor.wuka.utils.CacheUtil
 import com.lanvolor.wuka.utils.ConstantUtil
 import com.lanvolor.wuka.utils.DialogUtils
-import com.lanvolor.wuka.utils.FilePathUtil
 import com.charm.aspectmvp.factory.CreatePresenter
 import com.charm.aspectmvp.view.AbstractFragment
-import com.zhihu.matisse.Matisse
-import com.zhihu.matisse.MimeType
-import com.zhihu.matisse.engine.impl.GlideEngine
-import java.io.File
 
 /**
  * 企业认证-普通证件：营业执照(one/51)、税务登记证(two/52)、组织机构代码证(three/53)的编号和照片，
@@ -86,36 +76,11 @@ class CommonCertificationFragment : AbstractFragment<CommonCertificationView, Co
         Glide.with(this).load(url).centerCrop().into(view!!.findViewById<ImageView>(photoIds.getValue(key)))
     }
 
-    // 1 拍照，2 相册
-    override fun operate(vararg args: Any) {
-        when (args[0] as Int) {
-            1 -> {
-                val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                if (intent.resolveActivity(activity!!.packageManager) != null) {
-                    val picName = System.currentTimeMillis().toString() + ".jpg"
-                    CacheUtil.getInstance().savePicName(picName)
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(File(FilePathUtil.DIRPATH_IMAGE, picName)))
-                    startActivityForResult(intent, ConstantUtil.CAMERA_REQUEST_CODE)
-                } else {
-                    Toast.makeText(context, "系统摄像头被禁用", Toast.LENGTH_SHORT).show()
-                }
-            }
-            2 -> Matisse.from(this).choose(MimeType.ofImage()).maxSelectable(1)
-                    .imageEngine(GlideEngine()).forResult(ConstantUtil.ALBUM_REQUEST_CODE)
-        }
-    }
+    override fun operate(vararg args: Any) = chooseCertificatePhoto(args[0] as Int)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != Activity.RESULT_OK) {
-            return
-        }
-        val path = when (requestCode) {
-            ConstantUtil.CAMERA_REQUEST_CODE -> FilePathUtil.DIRPATH_IMAGE + CacheUtil.getInstance().picName
-            ConstantUtil.ALBUM_REQUEST_CODE -> Matisse.obtainPathResult(data)?.firstOrNull()
-            else -> null
-        } ?: return
-        val smallPath = BLDZBitmapUtil.getSmallBitmapPath(path, 800)
+        val smallPath = certificatePhoto(requestCode, resultCode, data) ?: return
         localPath = smallPath
         mvpPresenter.uploadFile(smallPath, Utils.getToken(context))
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
+import android.support.v4.app.Fragment
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Toast
@@ -69,36 +70,11 @@ class UpdateCertificationFragment : AbstractFragment<UpdateCertificationView, Up
         Glide.with(this).load(url).centerCrop().into(view!!.findViewById<ImageView>(R.id.iv_cert_photo))
     }
 
-    // 1 拍照，2 相册
-    override fun operate(vararg args: Any) {
-        when (args[0] as Int) {
-            1 -> {
-                val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                if (intent.resolveActivity(activity!!.packageManager) != null) {
-                    val picName = System.currentTimeMillis().toString() + ".jpg"
-                    CacheUtil.getInstance().savePicName(picName)
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(File(FilePathUtil.DIRPATH_IMAGE, picName)))
-                    startActivityForResult(intent, ConstantUtil.CAMERA_REQUEST_CODE)
-                } else {
-                    Toast.makeText(context, "系统摄像头被禁用", Toast.LENGTH_SHORT).show()
-                }
-            }
-            2 -> Matisse.from(this).choose(MimeType.ofImage()).maxSelectable(1)
-                    .imageEngine(GlideEngine()).forResult(ConstantUtil.ALBUM_REQUEST_CODE)
-        }
-    }
+    override fun operate(vararg args: Any) = chooseCertificatePhoto(args[0] as Int)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != Activity.RESULT_OK) {
-            return
-        }
-        val path = when (requestCode) {
-            ConstantUtil.CAMERA_REQUEST_CODE -> FilePathUtil.DIRPATH_IMAGE + CacheUtil.getInstance().picName
-            ConstantUtil.ALBUM_REQUEST_CODE -> Matisse.obtainPathResult(data)?.firstOrNull()
-            else -> null
-        } ?: return
-        val smallPath = BLDZBitmapUtil.getSmallBitmapPath(path, 800)
+        val smallPath = certificatePhoto(requestCode, resultCode, data) ?: return
         localPath = smallPath
         mvpPresenter.uploadFile(smallPath, Utils.getToken(context))
     }
@@ -114,4 +90,36 @@ class UpdateCertificationFragment : AbstractFragment<UpdateCertificationView, Up
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_cert_update
+}
+
+// 1 拍照，2 相册：证件照片来自相机或相册，由 onActivityResult 交给 certificatePhoto
+internal fun Fragment.chooseCertificatePhoto(way: Int) {
+    when (way) {
+        1 -> {
+            val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+            if (intent.resolveActivity(activity!!.packageManager) != null) {
+                val picName = System.currentTimeMillis().toString() + ".jpg"
+                CacheUtil.getInstance().savePicName(picName)
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(File(FilePathUtil.DIRPATH_IMAGE, picName)))
+                startActivityForResult(intent, ConstantUtil.CAMERA_REQUEST_CODE)
+            } else {
+                Toast.makeText(context, "系统摄像头被禁用", Toast.LENGTH_SHORT).show()
+            }
+        }
+        2 -> Matisse.from(this).choose(MimeType.ofImage()).maxSelectable(1)
+                .imageEngine(GlideEngine()).forResult(ConstantUtil.ALBUM_REQUEST_CODE)
+    }
+}
+
+// 拍到或选中的照片压缩后的路径；没有照片时为 null
+internal fun certificatePhoto(requestCode: Int, resultCode: Int, data: Intent?): String? {
+    if (resultCode != Activity.RESULT_OK) {
+        return null
+    }
+    val path = when (requestCode) {
+        ConstantUtil.CAMERA_REQUEST_CODE -> FilePathUtil.DIRPATH_IMAGE + CacheUtil.getInstance().picName
+        ConstantUtil.ALBUM_REQUEST_CODE -> Matisse.obtainPathResult(data)?.firstOrNull()
+        else -> null
+    } ?: return null
+    return BLDZBitmapUtil.getSmallBitmapPath(path, 800)
 }
