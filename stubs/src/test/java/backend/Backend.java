@@ -584,24 +584,29 @@ public class Backend {
                             && (s(v, "payName") + s(v, "bizType") + s(v, "payType")).contains(name)) l.add(v);
                 }
                 l.sort(Comparator.comparingLong(f -> -Long.parseLong(s(f, "updateDate"))));
-                JsonObject env = page(l, j), b = byField(mine(banks, memberId), "bankType", bt), d = new JsonObject();
+                JsonObject b = byField(mine(banks, memberId), "bankType", bt), d = new JsonObject();
                 d.addProperty("availableBalance", b == null ? 0 : d(b, "availableBalance"));
                 d.addProperty("frozenAmount", b == null ? 0 : d(b, "frozenAmount"));
-                JsonArray groupsByDay = new JsonArray();
+                // grouped by day; a page holds whole days, up to pageSize records unless one day has more
+                List<JsonArray> days = new ArrayList<>();
                 String day = null;
-                for (JsonObject f : list(env.getAsJsonArray("data"))) {
+                for (JsonObject f : l) {
                     String fd = date(Long.parseLong(s(f, "updateDate")), "yyyy-MM-dd");
-                    if (!fd.equals(day)) {
-                        day = fd;
-                        JsonObject grp = new JsonObject();
-                        grp.add("list", new JsonArray());
-                        groupsByDay.add(grp);
-                    }
-                    groupsByDay.get(groupsByDay.size() - 1).getAsJsonObject().getAsJsonArray("list").add(f);
+                    if (!fd.equals(day)) { day = fd; days.add(new JsonArray()); }
+                    days.get(days.size() - 1).add(f);
+                }
+                int size = Math.max(1, num(j, "pageSize", 10)), n = Math.max(1, num(j, "pageNum", 1)), p = 1, count = 0;
+                JsonArray groupsByDay = new JsonArray();
+                for (JsonArray dd : days) {
+                    if (count > 0 && count + dd.size() > size) { p++; count = 0; }
+                    count += dd.size();
+                    if (p != n) continue;
+                    JsonObject grp = new JsonObject();
+                    grp.add("list", dd);
+                    groupsByDay.add(grp);
                 }
                 d.add("list", groupsByDay);
-                env.add("data", d);
-                return env;
+                return ok(d);
             }
             case "/pay/bankAccount/getTypes":
                 return ok(ref.get("fundTypes"));
@@ -623,7 +628,10 @@ public class Backend {
                 List<JsonObject> l = newestBy(new ArrayList<>(bulletins), "updateDate");
                 l.removeIf(b -> !s(j, "type").isEmpty() && !s(j, "type").equals(s(b, "type"))
                         || !s(j, "status").isEmpty() && !s(j, "status").equals(s(b, "status")));
-                return page(l, j);
+                JsonObject env = page(l, j);
+                // past the last page the list is null, which the app takes as the end
+                if (num(j, "pageNum", 1) > 1 && env.getAsJsonArray("data").size() == 0) env.add("data", null);
+                return env;
             }
             case "/basic/user/queryPreferenceByMemberId": {
                 List<String> chosen = Arrays.asList(String.valueOf(prefs.get(me != null ? "emp:" + s(me, "empId") : "dev:" + t)).split(","));

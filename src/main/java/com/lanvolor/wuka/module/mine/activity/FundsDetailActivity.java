@@ -86,6 +86,15 @@ public class FundsDetailActivity extends AbstractMvpAppCompatActivity<FundsDetai
             }
         });
 
+        // The filter screen gets the current filters and hands them back with the one it changed.
+        tv_right.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(FundsDetailActivity.this, FundsScreenActivity.class)
+                        .putExtra("payType", payType).putExtra("bizType", bizType).putExtra("name", name), 0);
+            }
+        });
+
         // A pull-down resets to page 1 and sets replace mode, so the old rows are cleared when the
         // reply arrives.
         refresh_layout.setOnRefreshListener(new OnRefreshListener() {
@@ -120,7 +129,8 @@ public class FundsDetailActivity extends AbstractMvpAppCompatActivity<FundsDetai
         refresh_header = (BallPulseHeader) findViewById(R.id.refresh_header);
 
         tv_title.setText("资金明细");
-        tv_right.setVisibility(View.GONE);
+        tv_right.setVisibility(View.VISIBLE);
+        tv_right.setText("筛选");
         refresh_layout.setEnableOverScrollDrag(false);
         refresh_layout.setPrimaryColors(0xFF21A3FF);
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
@@ -194,6 +204,8 @@ public class FundsDetailActivity extends AbstractMvpAppCompatActivity<FundsDetai
         // setNewData hands back the same list so the adapter sees its new contents.
         fundsDetailAdapter.setNewData(recordList);
         fundsDetailAdapter.notifyDataSetChanged();
+        // A page without records is past the last one: load-more stops asking.
+        if (null == fundsDetailEntity || fundsDetailEntity.getList().isEmpty()) fundsDetailAdapter.loadMoreEnd();
     }
 
 

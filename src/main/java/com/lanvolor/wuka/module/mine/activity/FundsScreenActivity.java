@@ -253,12 +253,14 @@ public class FundsScreenActivity extends AbstractMvpAppCompatActivity<FundsScree
     }
 
     /**
-     * Left empty, so payType and busType are never filled here and both label layouts stay as the
-     * layout file defines them.
+     * Fills payType and busType from the server's types and builds their labels.
      */
     @Override
     public void returnData(@NotNull FundSearchEntity data) {
-
+        payType = data.payType;
+        busType = data.businessType;
+        initLabel();
+        initLabelContent();
     }
 
     @Override

@@ -127,9 +127,8 @@ class OrderFragment : AbstractFragment<OrderListView, OrderListPresenter>(), Ord
             if (pageNum == 1) {
 
                 // A first page replaces whatever a previous refresh or tab load left in the
-                // adapter instead of appending to it.
-                mAdapter?.data?.clear()
-                mAdapter?.addData(data)
+                // adapter instead of appending to it, and opens load-more again.
+                mAdapter?.setNewData(data)
                 // Fewer than 10 rows on page 1 means no second page exists, so load-more is closed
                 // at once; later short pages are not checked here and stop only when an empty page
                 // arrives.
