@@ -10,6 +10,7 @@ import android.widget.TextView
 import backend.Backend
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.lanvolor.wuka.MainActivity
+import com.lanvolor.wuka.IApplication
 import com.lanvolor.wuka.R
 import com.lanvolor.wuka.host.Ui
 import com.lanvolor.wuka.module.mine.activity.FundsDetailActivity
@@ -96,6 +97,8 @@ class MoneyJobsTest {
         Ui.waitUntil("page 2") { rv.adapter!!.itemCount == 20 }
         rv.scrollToPosition(19)
         Ui.waitUntil("page 3") { pages == listOf(1, 2, 3) }
+        // the empty third page is applied before the pull, so its reply cannot clear the refreshed rows
+        Ui.waitUntil("page 3's reply") { IApplication.mOkHttpClient.dispatcher().runningCallsCount() == 0 }
         rv.scrollToPosition(0)
         Ui.idle()
         (rv.parent as SmartRefreshLayout).autoRefresh()
