@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's backend (https://www.service.example): an HTTP server on loopback that keeps
+ * accounts, goods, carts, orders, addresses, invoices, messages, preferences and funds in memory,
+ * loaded from backend/seed.json. Login and register hand out a token in the response header "token".
+ */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -21,11 +26,6 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/**
- * Stand-in for the app's backend (https://www.service.example): an HTTP server on loopback that keeps
- * accounts, goods, carts, orders, addresses, invoices, messages, preferences and funds in memory,
- * loaded from backend/seed.json. Login and register hand out a token in the response header "token".
- */
 public class Backend {
     /** One request as it arrived. */
     public static class Req {

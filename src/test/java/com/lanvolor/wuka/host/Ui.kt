@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.lanvolor.wuka.IApplication
 import com.lanvolor.wuka.R
 import com.lanvolor.wuka.module.Login.activity.LoginActivity
 import org.junit.Assert.assertTrue
@@ -28,6 +29,12 @@ object Ui {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
             Thread.sleep(5)
         }
+    }
+
+    /** Waits until no call of the app is in flight, then runs their replies on the main looper. */
+    fun settle() {
+        waitUntil("the app's calls") { IApplication.mOkHttpClient.dispatcher().runningCallsCount() == 0 }
+        idle()
     }
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =

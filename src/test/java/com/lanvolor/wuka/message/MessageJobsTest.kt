@@ -90,6 +90,9 @@ class MessageJobsTest {
         assertTrue(rows(rv)[0].startsWith("平台公告第12期"))
         rv.scrollToPosition(9)
         Ui.waitUntil("page 2") { rv.adapter!!.itemCount == 12 }
+        Ui.settle()
+        rv.scrollToPosition(0)
+        Ui.idle()
         rv.scrollToPosition(11)
         Ui.waitUntil("page 3") { pages() == listOf(1, 2, 3) }
         rv.scrollToPosition(0)

@@ -10,7 +10,6 @@ import android.widget.TextView
 import backend.Backend
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.lanvolor.wuka.MainActivity
-import com.lanvolor.wuka.IApplication
 import com.lanvolor.wuka.R
 import com.lanvolor.wuka.host.Ui
 import com.lanvolor.wuka.module.mine.activity.FundsDetailActivity
@@ -98,7 +97,7 @@ class MoneyJobsTest {
         rv.scrollToPosition(19)
         Ui.waitUntil("page 3") { pages == listOf(1, 2, 3) }
         // the empty third page is applied before the pull, so its reply cannot clear the refreshed rows
-        Ui.waitUntil("page 3's reply") { IApplication.mOkHttpClient.dispatcher().runningCallsCount() == 0 }
+        Ui.settle()
         rv.scrollToPosition(0)
         Ui.idle()
         (rv.parent as SmartRefreshLayout).autoRefresh()

@@ -120,6 +120,7 @@ class OrderJobsTest {
         Ui.waitUntil("page 2") { rv.adapter!!.itemCount == 15 }
         rv.scrollToPosition(14)
         Ui.waitUntil("page 3") { pages() == listOf(1, 2, 3) }
+        Ui.settle()
         rv.scrollToPosition(9)
         Ui.idle()
         rv.scrollToPosition(0)
