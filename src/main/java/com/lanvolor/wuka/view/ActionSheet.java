@@ -38,15 +38,21 @@ public class ActionSheet extends Dialog {
         return this;
     }
 
-    private TextView makeRow(String title, final OnMenuItemClickListener listener) {
-        TextView row = new TextView(getContext());
+    /** One full-width row of a bottom sheet, also ShareDialog's */
+    static TextView row(Context context, String title) {
+        TextView row = new TextView(context);
         row.setText(title);
         row.setTextSize(16);
         row.setTextColor(Color.parseColor("#333333"));
         row.setGravity(Gravity.CENTER);
-        int padding = (int) (14 * getContext().getResources().getDisplayMetrics().density);
+        int padding = (int) (14 * context.getResources().getDisplayMetrics().density);
         row.setPadding(0, padding, 0, padding);
         row.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return row;
+    }
+
+    private TextView makeRow(String title, final OnMenuItemClickListener listener) {
+        TextView row = row(getContext(), title);
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

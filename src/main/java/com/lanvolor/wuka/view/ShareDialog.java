@@ -57,14 +57,7 @@ public class ShareDialog extends DialogFragment {
     }
 
     private TextView makeRow(String title, final int target) {
-        TextView row = new TextView(getActivity());
-        row.setText(title);
-        row.setTextSize(16);
-        row.setTextColor(Color.parseColor("#333333"));
-        row.setGravity(Gravity.CENTER);
-        int padding = (int) (14 * getResources().getDisplayMetrics().density);
-        row.setPadding(0, padding, 0, padding);
-        row.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        TextView row = ActionSheet.row(getActivity(), title);
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
