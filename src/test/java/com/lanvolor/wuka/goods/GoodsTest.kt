@@ -12,6 +12,7 @@ import backend.Backend
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.google.gson.JsonParser
 import com.hyphenate.chat.ChatClient
+import com.hyphenate.helpdesk.easeui.ui.ChatActivity
 import com.lanvolor.wuka.MainActivity
 import com.lanvolor.wuka.R
 import com.lanvolor.wuka.host.Ui
@@ -196,12 +197,14 @@ class GoodsTest {
         chatOpened()
     }
 
+    /** Resolves the started intent as the system would, opens that screen, reads it and presses its back control. */
     private fun chatOpened() {
-        val chat = Ui.nextStarted()!!
-        assertEquals("com.hyphenate.helpdesk.CHAT", chat.action)
-        assertEquals(app.packageName, chat.`package`)
-        assertEquals("示例商城客服", chat.getStringExtra("title_name"))
-        assertEquals("张明", chat.getStringExtra("nick_name"))
+        val intent = Ui.nextStarted()!!
+        assertEquals(ChatActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+        val chat = Ui.launch(ChatActivity::class.java, intent)
+        assertEquals(listOf("返回", "示例商城客服", "张明"), Ui.screen(chat))
+        assertTrue(views(chat.window.decorView).first { it is TextView && it.text == "返回" }.performClick())
+        assertTrue(chat.isFinishing)
     }
 
     /** Opens goods details the way the user does: a goods tab of the main screen, then the row. */
