@@ -7,7 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.lanvolor.wuka.IApplication
+import com.lanvolor.wuka.MainActivity
 import com.lanvolor.wuka.R
 import com.lanvolor.wuka.module.Login.activity.LoginActivity
 import org.junit.Assert.assertTrue
@@ -73,5 +75,15 @@ object Ui {
         click(login, R.id.tv_login)
         waitUntil("login") { login.isFinishing }
         return login
+    }
+
+    /** Logs in, shows the Mine tab (dropping what the main screen started) and returns its view. */
+    fun mine(): View {
+        login()
+        val main = launch(MainActivity::class.java)
+        main.findViewById<BottomNavigationBar>(R.id.bottom_view).selectTab(4)
+        idle()
+        while (nextStarted() != null) Unit
+        return main.supportFragmentManager.findFragmentByTag("mine")!!.view!!
     }
 }

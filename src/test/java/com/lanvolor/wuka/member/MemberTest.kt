@@ -10,8 +10,6 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import backend.Backend
-import com.ashokvarma.bottomnavigation.BottomNavigationBar
-import com.lanvolor.wuka.MainActivity
 import com.lanvolor.wuka.R
 import com.lanvolor.wuka.host.Ui
 import com.lanvolor.wuka.module.mine.activity.*
@@ -90,12 +88,7 @@ class MemberTest {
 
     @Test
     fun j34MemberMenuOpensEachRoute() {
-        Ui.login()
-        val main = Ui.launch(MainActivity::class.java)
-        main.findViewById<BottomNavigationBar>(R.id.bottom_view).selectTab(4)
-        Ui.idle()
-        while (Ui.nextStarted() != null) Unit
-        Ui.click(main, R.id.rl_enterprise)
+        assertTrue(Ui.mine().findViewById<View>(R.id.rl_enterprise).performClick())
         val menu = Ui.follow(EnterpriseManagerActivity::class.java)
         assertEquals("会员管理", text(menu, R.id.tv_title))
         mapOf(R.id.rl_info to CompanyInformationActivity::class.java, R.id.rl_identification to CertificationActivity::class.java,

@@ -6,9 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.Backend
-import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.flyco.tablayout.SlidingTabLayout
-import com.lanvolor.wuka.MainActivity
 import com.lanvolor.wuka.R
 import com.lanvolor.wuka.host.Ui
 import com.lanvolor.wuka.module.mine.activity.MessageCenterActivity
@@ -25,12 +23,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class MessageJobsTest {
     private fun center(): MessageCenterActivity {
-        Ui.login()
-        val main = Ui.launch(MainActivity::class.java)
-        main.findViewById<BottomNavigationBar>(R.id.bottom_view).selectTab(4)
-        Ui.idle()
-        while (Ui.nextStarted() != null) Unit
-        assertTrue(main.supportFragmentManager.findFragmentByTag("mine")!!.view!!.findViewById<View>(R.id.iv_info).performClick())
+        assertTrue(Ui.mine().findViewById<View>(R.id.iv_info).performClick())
         return Ui.follow(MessageCenterActivity::class.java)
     }
 

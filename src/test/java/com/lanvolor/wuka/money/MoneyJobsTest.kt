@@ -8,8 +8,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import backend.Backend
-import com.ashokvarma.bottomnavigation.BottomNavigationBar
-import com.lanvolor.wuka.MainActivity
 import com.lanvolor.wuka.R
 import com.lanvolor.wuka.host.Ui
 import com.lanvolor.wuka.module.mine.activity.FundsDetailActivity
@@ -28,12 +26,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class MoneyJobsTest {
     private fun bank(): MyBankActivity {
-        Ui.login()
-        val main = Ui.launch(MainActivity::class.java)
-        main.findViewById<BottomNavigationBar>(R.id.bottom_view).selectTab(4)
-        Ui.idle()
-        while (Ui.nextStarted() != null) Unit
-        assertTrue(main.supportFragmentManager.findFragmentByTag("mine")!!.view!!.findViewById<View>(R.id.rl_bank).performClick())
+        assertTrue(Ui.mine().findViewById<View>(R.id.rl_bank).performClick())
         return Ui.follow(MyBankActivity::class.java)
     }
 

@@ -6,10 +6,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import backend.Backend
-import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.flyco.tablayout.SlidingTabLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.lanvolor.wuka.MainActivity
 import com.lanvolor.wuka.R
 import com.lanvolor.wuka.host.Ui
 import com.lanvolor.wuka.module.Login.activity.WebActivity
@@ -28,16 +26,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class OrderJobsTest {
     private val orders get() = Backend.get().orders.filter { it["memberId"].asString == "M1001" }
-
-    /** Logs in, shows the Mine tab and returns its view. */
-    private fun mine(): View {
-        Ui.login()
-        val main = Ui.launch(MainActivity::class.java)
-        main.findViewById<BottomNavigationBar>(R.id.bottom_view).selectTab(4)
-        Ui.idle()
-        while (Ui.nextStarted() != null) Unit
-        return main.supportFragmentManager.findFragmentByTag("mine")!!.view!!
-    }
 
     private fun open(mine: View, id: Int): MyOrderActivity {
         assertTrue(mine.findViewById<View>(id).performClick())
@@ -62,7 +50,7 @@ class OrderJobsTest {
     }
 
     private fun details(): OrderDetailsActivity {
-        val rv = list(open(mine(), R.id.ll_order), 0)
+        val rv = list(open(Ui.mine(), R.id.ll_order), 0)
         assertTrue(rv.getChildAt(0).findViewById<View>(R.id.tv_details).performClick())
         val details = Ui.follow(OrderDetailsActivity::class.java)
         Ui.waitUntil("details") { details.findViewById<TextView>(R.id.tv_order_number).text.isNotEmpty() }
@@ -73,7 +61,7 @@ class OrderJobsTest {
     @Test
     @Config(qualifiers = "h2000dp")
     fun myOrdersListTheMembersOrders() {
-        val act = open(mine(), R.id.ll_order)
+        val act = open(Ui.mine(), R.id.ll_order)
         assertTrue(Ui.screen(act).containsAll(listOf("我的订单", "全部", "待接单", "进行中", "待收货")))
         val rows = rows(list(act, 0))
         assertEquals(orders.size, rows.size)
@@ -84,7 +72,7 @@ class OrderJobsTest {
     @Test
     @Config(qualifiers = "h2000dp")
     fun aStatusTabShowsOnlyItsStatuses() {
-        val mine = mine()
+        val mine = Ui.mine()
         val tabs = listOf(Triple(R.id.ll_no_pay, "待接单", listOf("20", "25")), Triple(R.id.ll_receive, "进行中", listOf("35", "40")),
                 Triple(R.id.ll_deliver, "待收货", listOf("50")))
         for ((badge, title, statuses) in tabs) {
@@ -102,7 +90,7 @@ class OrderJobsTest {
     @Test
     fun theRowShowsThePaidAmount() {
         Backend.get().orders.first { it["orderMId"].asString == "O1008" }.apply { addProperty("unitPrice", 3950.5); addProperty("totalQuantity", 12.5) }
-        val rows = rows(list(open(mine(), R.id.ll_order), 0))
+        val rows = rows(list(open(Ui.mine(), R.id.ll_order), 0))
         assertTrue(rows[0], rows[0].contains("实付款：￥49381.25") && rows[0].contains("共12.5吨"))
         assertTrue(rows[1], rows[1].contains("实付款：￥119400"))
     }
@@ -112,7 +100,7 @@ class OrderJobsTest {
     fun theLastPageEndsTheList() {
         val b = Backend.get()
         repeat(7) { k -> b.orders.add(b.orders[k].deepCopy().apply { addProperty("orderMId", "X$k"); addProperty("createDate", 1700000000000L + k) }) }
-        val act = open(mine(), R.id.ll_order)
+        val act = open(Ui.mine(), R.id.ll_order)
         val rv = list(act, 0)
         val pages = { synchronized(b.requests) { b.requests.filter { it.path.endsWith("queryBuyerOrder") && !it.json.has("orderStatus") }.map { it.json["pageNum"].asInt } } }
         assertEquals(10, rv.adapter!!.itemCount)
@@ -136,7 +124,7 @@ class OrderJobsTest {
     @Test
     @Config(qualifiers = "h2000dp")
     fun myGroupBuysByPublishStatus() {
-        val act = open(mine(), R.id.rl_groups)
+        val act = open(Ui.mine(), R.id.rl_groups)
         assertTrue(Ui.screen(act).containsAll(listOf("我的拼团", "全部", "拼团中", "拼团成功", "拼团失败")))
         assertEquals(4, list(act, 0).childCount)
         assertTrue(tabTitle(act, "拼团中").performClick())
