@@ -25,6 +25,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 public class Backend {
     /** One request as it arrived. */
@@ -89,6 +90,8 @@ public class Backend {
     /** empIds whose phone was verified by checkAccountNew and may set a new password */
     public final Set<String> resetAllowed = new HashSet<>();
     public final List<Req> requests = Collections.synchronizedList(new ArrayList<>());
+    /** paths whose calls a test cuts off, as a lost network does: the connection closes before any answer */
+    public final Set<String> down = Collections.synchronizedSet(new HashSet<>());
 
     public static synchronized Backend get() {
         if (instance == null) {
@@ -128,7 +131,7 @@ public class Backend {
             if (ref.has((String) l[1])) target.addAll(list(ref.getAsJsonArray((String) l[1])));
         }
         sessions.clear(); codes.clear(); lastCode.clear(); history.clear(); prefs.clear(); files.clear();
-        resetAllowed.clear(); requests.clear();
+        resetAllowed.clear(); requests.clear(); down.clear();
         for (Map.Entry<String, JsonElement> e : ref.getAsJsonObject("prefs").entrySet()) prefs.put(e.getKey(), e.getValue().getAsString());
         for (Map.Entry<String, JsonElement> e : ref.getAsJsonObject("files").entrySet()) files.put(e.getKey(), e.getValue().getAsString());
         seq = 5000;
@@ -158,6 +161,7 @@ public class Backend {
     private synchronized MockResponse serve(RecordedRequest r) {
         Req q = new Req(r.getRequestUrl(), r.getHeaders(), r.getBody().readUtf8());
         requests.add(q);
+        if (down.contains(q.path)) return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
         String ct = String.valueOf(r.getHeader("Content-Type"));
         JsonObject env;
         int status = 200;
