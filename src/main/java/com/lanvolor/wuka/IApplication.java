@@ -10,6 +10,7 @@
 package com.lanvolor.wuka;
 
 import android.app.Application;
+import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.telephony.TelephonyManager;
 
@@ -55,7 +56,6 @@ public class IApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        MultiDex.install(this);
         // Assigned before any init step, so getInstance() already returns this object while the
         // steps below run.
         instance = this;
@@ -73,6 +73,12 @@ public class IApplication extends Application {
         initHuanxin();
         initUmengPush();
         initShare();
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
     }
 
     private void initUmengPush() {
@@ -163,8 +169,12 @@ public class IApplication extends Application {
     public String getDeviceId_2() {
         TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
         // The result is handed unchanged to CacheUtil, so whatever the telephony service returns
-        // becomes the cached identifier.
-        return tm.getDeviceId();
+        // becomes the cached identifier; without the phone-state permission it is empty.
+        try {
+            return tm.getDeviceId();
+        } catch (SecurityException e) {
+            return "";
+        }
     }
 
     /**
@@ -172,7 +182,7 @@ public class IApplication extends Application {
      */
     private void initOkHttpClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         // The outer check avoids locking once the client exists. The inner check stops two callers
         // that both passed the outer check from each building a client.
         if (mOkHttpClient == null) {
@@ -197,7 +207,6 @@ public class IApplication extends Application {
                             .addInterceptor(new HeadInterceptor())
                             .addNetworkInterceptor(new CacheInterceptor())
                             .addNetworkInterceptor(new StethoInterceptor())
-                            .addInterceptor(new TokenIntercepter(this))
                             .retryOnConnectionFailure(true)//对连接失败重试
                             .connectTimeout(30, TimeUnit.SECONDS)//连接超时
                             .writeTimeout(20, TimeUnit.SECONDS)//写超时

@@ -23,11 +23,12 @@ import io.reactivex.schedulers.Schedulers
 import org.json.JSONException
 
 class SplashActivity : AppCompatActivity() {
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splan)
         pushDeviceMessage()
-        val handler = Handler()
         val runnable = object :Runnable{
             override fun run() {
                 ARouter.getInstance().build("/main/activity").navigation()
@@ -35,6 +36,11 @@ class SplashActivity : AppCompatActivity() {
             }
         }
         handler.postDelayed(runnable,2000)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun pushDeviceMessage() {
@@ -51,7 +57,7 @@ class SplashActivity : AppCompatActivity() {
                 jsonElement.addProperty("deviceTokenType", "1")
 
                 val tm = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-                val deviceId = tm.deviceId
+                val deviceId = try { tm.deviceId } catch (e: SecurityException) { null }
                 jsonElement.addProperty("appId", if (TextUtils.isEmpty(deviceId)) "" else deviceId)
 
                 jsonElement.addProperty("os", "Android")

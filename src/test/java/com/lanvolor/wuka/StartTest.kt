@@ -1,7 +1,9 @@
 package com.lanvolor.wuka
 
+import android.content.Context
 import android.os.Build
 import android.os.Looper
+import android.telephony.TelephonyManager
 import backend.Backend
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lanvolor.wuka.host.Ui
@@ -35,7 +37,7 @@ class StartTest {
         assertEquals(MainActivity::class.java.name, Ui.nextStarted()?.component?.className)
         val client = IApplication.mOkHttpClient
         val names = client.interceptors().map { it.javaClass.simpleName }
-        assertEquals(2, names.count { it == "TokenIntercepter" })
+        assertEquals(1, names.count { it == "TokenIntercepter" })
         assertTrue(names.containsAll(listOf("HttpLoggingInterceptor", "HeadInterceptor")))
         assertEquals(listOf("CacheInterceptor", "StethoInterceptor"), client.networkInterceptors().map { it.javaClass.simpleName })
         assertEquals("HttpCache", client.cache()!!.directory().name)
@@ -63,5 +65,18 @@ class StartTest {
         assertTrue(splash.isFinishing)
         val home = main.supportFragmentManager.findFragmentByTag("home")
         assertTrue(home is HomeFragment && home.isVisible)
+    }
+
+    /** J01, J02 without the phone-state permission: the process starts, the device is recorded with no appId, Main opens. */
+    @Test
+    fun startsWithoutThePhoneStatePermission() {
+        val app = RuntimeEnvironment.getApplication() as IApplication
+        shadowOf(app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).setReadPhoneStatePermission(false)
+        app.onCreate()
+        Ui.launch(SplashActivity::class.java)
+        Ui.waitUntil("the device record") { Backend.get().devices.isNotEmpty() }
+        assertEquals("", Backend.get().devices.single()["appId"].asString)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        Ui.follow(MainActivity::class.java)
     }
 }

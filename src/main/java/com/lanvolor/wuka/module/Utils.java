@@ -84,9 +84,13 @@ public class Utils {
      * @return deviceId
      */
     public static String getDeviceId(Context context) {
-        // Needs the phone state permission at runtime, or the call fails.
+        // Needs the phone state permission at runtime; without it the id is empty.
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return telephonyManager.getDeviceId();
+        try {
+            return telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            return "";
+        }
     }
 
     /**

@@ -148,6 +148,7 @@ class GoodsTest {
         PushAgent.getInstance(app).messageHandler.handleMessage(app, UMessage(JSONObject(json)))
         Ui.idle()
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertEquals(1, shadowOf(nm).allNotifications.size)
         val open = shadowOf(nm).allNotifications.filter { shadowOf(it).contentTitle == "新品上架" && shadowOf(it).contentText == "铜杆到货" }
             .map { shadowOf(it.contentIntent).savedIntent }.single { it.component?.className == GoodsDetailsActivity::class.java.name }
         val details = Ui.launch(GoodsDetailsActivity::class.java, open)

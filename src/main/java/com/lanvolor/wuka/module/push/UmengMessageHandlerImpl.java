@@ -57,18 +57,16 @@ public class UmengMessageHandlerImpl extends UmengMessageHandler {
     @Override
     public Notification getNotification(Context context, UMessage msg) {
         switch (msg.builder_id) {
-            // Builder ids 0 and 1 both show the custom notification; other ids get only the
-            // default one.
+            // Builder ids 0 and 1 both show the custom notification in place of the default one;
+            // other ids get only the default one.
             case 0:
                 // 默认样式的通知栏
             case 1:
                 showBldzNotification(msg, requestCode++);
-                break;
+                return null;
             default:
                 break;
         }
-        // The default notification is still returned, so ids 0 and 1 can produce two
-        // notifications.
         return super.getNotification(context, msg);
     }
 

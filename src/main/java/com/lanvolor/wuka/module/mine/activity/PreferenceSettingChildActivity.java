@@ -125,10 +125,15 @@ public class PreferenceSettingChildActivity extends AbstractMvpAppCompatActivity
      * @return
      */
     public String getDeviceId_2() {
-        // TelephonyManager.getDeviceId needs the READ_PHONE_STATE permission and can return null.
-        // That value is passed straight into every presenter call.
+        // TelephonyManager.getDeviceId needs the READ_PHONE_STATE permission (without it the id is
+        // empty) and can return null. That value is passed straight into every presenter call.
         TelephonyManager tm = (TelephonyManager) getSystemService(this.TELEPHONY_SERVICE);
-        String deviceId = tm.getDeviceId();
+        String deviceId;
+        try {
+            deviceId = tm.getDeviceId();
+        } catch (SecurityException e) {
+            deviceId = "";
+        }
         return deviceId;
     }
     private void initView() {
