@@ -632,10 +632,7 @@ public class Backend {
                 List<JsonObject> l = newestBy(new ArrayList<>(bulletins), "updateDate");
                 l.removeIf(b -> !s(j, "type").isEmpty() && !s(j, "type").equals(s(b, "type"))
                         || !s(j, "status").isEmpty() && !s(j, "status").equals(s(b, "status")));
-                JsonObject env = page(l, j);
-                // past the last page the list is null, which the app takes as the end
-                if (num(j, "pageNum", 1) > 1 && env.getAsJsonArray("data").size() == 0) env.add("data", null);
-                return env;
+                return page(l, j);
             }
             case "/basic/user/queryPreferenceByMemberId": {
                 List<String> chosen = Arrays.asList(String.valueOf(prefs.get(me != null ? "emp:" + s(me, "empId") : "dev:" + t)).split(","));

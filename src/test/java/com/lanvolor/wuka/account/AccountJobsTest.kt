@@ -254,7 +254,7 @@ class AccountJobsTest {
         assertEquals("13900000002", backend.member("lanvolor01")!!["mobile"].asString)
     }
 
-    /** J16 then J18: the e-mail bound with the code the server sent. */
+    /** J16 then J18: the e-mail bound with the code typed from the mailbox; the screen stays until the server takes it. */
     @Test
     fun emailIsReboundAfterPasswordCheck() {
         val check = openSafety("email")
@@ -262,11 +262,31 @@ class AccountJobsTest {
         Ui.type(check, R.id.et_pwd, "Abc12345")
         expectToast(check, R.id.submit, "验证成功")
         val change = Ui.follow(ChangeEmailActivity::class.java)
-        Ui.type(change, R.id.et_phone, "ming@example.com")
-        Ui.click(change, R.id.btn_code)
-        Ui.waitUntil("e-mail code") { change.mCodekey != null }
+        expectToast(change, R.id.submit, "请输入邮箱")
+        val code = requestCode(change, "ming@example.com") { change.mCodekey }
+        expectToast(change, R.id.submit, "请输入验证码")
+        Ui.type(change, R.id.et_code, if (code == "000000") "111111" else "000000")
+        expectToast(change, R.id.submit, "验证码错误或已失效")
+        assertFalse(change.isFinishing)
+        assertEquals("zhangming@example.com", backend.member("lanvolor01")!!["email"].asString)
+        Ui.type(change, R.id.et_code, code)
         Ui.click(change, R.id.submit)
         Ui.waitUntil("bound") { backend.member("lanvolor01")!!["email"].asString == "ming@example.com" }
+        Ui.waitUntil("closed") { change.isFinishing }
+    }
+
+    /** J19: a category whose first group has no items is saved without it; a save the server refuses (login expired) says so and stays. */
+    @Test
+    fun preferencesWithAnEmptyGroupSaveAndARefusedSaveStays() {
+        Ui.login()
+        backend.ref.getAsJsonArray("prefTree")[2].asJsonObject["preferences"].asJsonArray[0].asJsonObject.remove("preferences")
+        Ui.click(Ui.launch(AccountManagerActivity::class.java), R.id.rl_preference)
+        val pref = Ui.follow(PreferenceSettingChildActivity::class.java)
+        Ui.waitUntil("categories") { pref.findViewById<RecyclerView>(R.id.rv_tab).adapter?.itemCount == 4 }
+        backend.sessions.clear()
+        expectToast(pref, R.id.tv_right, "登录信息过期，请重新登录！")
+        assertFalse(pref.isFinishing)
+        assertEquals("1,10,111,113", backend.prefs["emp:E1001"])
     }
 
     /** J19 for a member: saved choices shown, a change saved under the member. */

@@ -43,7 +43,6 @@ class ChangeEmailActivity : AppCompatActivity() {
         }
         (findViewById(R.id.submit) as TextView).setOnClickListener {
             toBindEmail()
-            finish()
         }
     }
     fun onGetAuthCode() {
@@ -82,15 +81,30 @@ class ChangeEmailActivity : AppCompatActivity() {
                         mCodekey = data.key
                     }
                     override fun onError(e: Throwable) {
+                        Toast.makeText(this@ChangeEmailActivity, "获取验证码失败", Toast.LENGTH_SHORT).show()
                     }
                 })
     }
     fun toBindEmail() {
+        email = (findViewById(R.id.et_phone) as EditText).text.toString()
+        val code = (findViewById(R.id.et_code) as EditText).text.trim().toString()
+        if (TextUtils.isEmpty(email)) {
+            Toast.makeText(this, "请输入邮箱", Toast.LENGTH_SHORT).show()
+            return
+        }
+        if (!Utils.isEmail(email)) {
+            Toast.makeText(this, "请输入合法邮箱", Toast.LENGTH_SHORT).show()
+            return
+        }
+        if (TextUtils.isEmpty(code)) {
+            Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show()
+            return
+        }
         val json = JsonObject()
         try {
             json.addProperty("account", email)
             json.addProperty("empId", Utils.getEmpId(this))
-            json.addProperty("validateCode", vCode)
+            json.addProperty("validateCode", code)
             json.addProperty("validateKey", mCodekey)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -108,8 +122,12 @@ class ChangeEmailActivity : AppCompatActivity() {
 
                     }
                     override fun onNext(data : Xentity<String>) {
-                        Toast.makeText(this@ChangeEmailActivity,"手机绑定成功",Toast.LENGTH_SHORT).show()
-
+                        if (data.success) {
+                            Toast.makeText(this@ChangeEmailActivity,"手机绑定成功",Toast.LENGTH_SHORT).show()
+                            finish()
+                        } else {
+                            Toast.makeText(this@ChangeEmailActivity,data.message,Toast.LENGTH_SHORT).show()
+                        }
                     }
                     override fun onError(e: Throwable) {
                         Toast.makeText(this@ChangeEmailActivity,"手机绑定失败",Toast.LENGTH_SHORT).show()

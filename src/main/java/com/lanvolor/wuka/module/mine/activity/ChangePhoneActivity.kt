@@ -136,6 +136,7 @@ class ChangePhoneActivity : AppCompatActivity() {
                     }
 
                     override fun onError(e: Throwable) {
+                        Toast.makeText(this@ChangePhoneActivity,"获取验证码失败",Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onComplete() {

@@ -294,9 +294,8 @@ public class PreferenceSettingChildActivity extends AbstractMvpAppCompatActivity
             if (preferences != null && preferences.size() > 0){
                 PreferenceSettingEntity.PreferencesBeanX item = preferences.get(0);
                 List<PreferenceSettingEntity.PreferencesBeanX.PreferencesBean> beans = item.getPreferences();
-                // This assumes getPreferences() on the first group is non-null. A null would throw
-                // here, unlike the null checks used elsewhere.
-                for (int j = 0; j < beans.size(); j++) {
+                // A first group without an item list has nothing selected, as when it is loaded.
+                for (int j = 0; beans != null && j < beans.size(); j++) {
                     PreferenceSettingEntity.PreferencesBeanX.PreferencesBean preferencesBean = beans.get(j);
                     String flag = preferencesBean.getFlag();
                     if (flag != null && !TextUtils.isEmpty(flag)){
@@ -445,15 +444,15 @@ public class PreferenceSettingChildActivity extends AbstractMvpAppCompatActivity
      *  右侧子item
      */
     private void updateItemAdapter(List<PreferenceSettingEntity.PreferencesBeanX.PreferencesBean> itemList1) {
-        // A null item list during a refresh only re-notifies the adapter. It still stops the
-        // refresh spinner and leaves itemList cleared, which empties the panel.
+        // A null item list during a refresh clears itemList and re-notifies the adapter, which
+        // empties the panel. It still stops the refresh spinner.
+        itemList.clear();
         if (isRefresh){
             if (itemList1 == null){
                 itemAdapter.notifyDataSetChanged();
             }
         }
         refreshLayout.finishRefresh();
-        itemList.clear();
         if (itemList1 != null){
             //全部 数据
             PreferenceSettingEntity.PreferencesBeanX.PreferencesBean preferencesBean = new PreferenceSettingEntity.PreferencesBeanX.PreferencesBean();

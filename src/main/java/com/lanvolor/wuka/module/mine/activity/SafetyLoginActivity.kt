@@ -66,7 +66,7 @@ class SafetyLoginActivity : AppCompatActivity() {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(object : Observer<Xentity<String>> {
           override fun onError(e: Throwable) {
-
+            Toast.makeText(this@SafetyLoginActivity, "请查看您的网络", Toast.LENGTH_SHORT).show()
           }
 
           override fun onSubscribe(d: Disposable) {

@@ -42,8 +42,8 @@ public class PreferenceSettingChildTabAdapter extends QuickRecyAdapter<Preferenc
             PreferenceSettingEntity.PreferencesBeanX item = tmpList.get(0);
             if (item != null) {
                 List<PreferenceSettingEntity.PreferencesBeanX.PreferencesBean> list = item.getPreferences();
-                // Only the first sub-group is scanned, and its preferences list must be non-null.
-                for (int i = 0; i < list.size(); i++) {
+                // Only the first sub-group is scanned; without a preferences list nothing is followed.
+                for (int i = 0; list != null && i < list.size(); i++) {
 
                     PreferenceSettingEntity.PreferencesBeanX.PreferencesBean tem = list.get(i);
 

@@ -68,8 +68,10 @@ class AnnounceFragment : AbstractFragment<AnnounceView, AnnouncePresenter>(), An
         mAdapter!!.loadMoreComplete()
         if (announceEntity != null) {
             if (isRefresh) {
-                // An empty first page shows the empty layout and leaves the earlier list in place.
+                // An empty first page clears the earlier list and shows the empty layout.
                 if (pageNum == 1 && announceEntity.isEmpty()) {
+                    list.clear()
+                    mAdapter!!.setNewData(list)
                     mAdapter?.setEmptyView(
                         R.layout.empty_layout,
                         view!!.findViewById<RecyclerView>(R.id.recycler_view).parent as ViewGroup
@@ -85,6 +87,8 @@ class AnnounceFragment : AbstractFragment<AnnounceView, AnnouncePresenter>(), An
                 // Hands the whole accumulated list back to the adapter, not just the new page.
                 mAdapter!!.setNewData(list)
                 mAdapter!!.notifyDataSetChanged()
+                // An empty page is past the last one: load-more stops asking.
+                if (announceEntity.isEmpty()) mAdapter!!.loadMoreEnd()
             }
         } else if (isRefresh) {
             mAdapter?.setEmptyView(

@@ -143,10 +143,12 @@ class MineFragment : AbstractFragment<MineView, MinePresenter>(), MineView {
     }
  private fun  loginHuanXin(nickName:String?){
      val instance = ChatClient.getInstance()
-     // Logs in to the chat with the employee id as the user name. Progress and errors are ignored,
-     // so a failed login does not open a screen.
+     // Logs in to the chat with the employee id as the user name. Progress is ignored; a failed
+     // login shows its error and does not open a screen, nor does a login that ends after the user
+     // left this screen.
      instance.login(Utils.getEmpId(activity), "YOUR_IM_PASSWORD", object : com.hyphenate.helpdesk.callback.Callback{
          override fun onSuccess() {
+             if (!isAdded) return
              val intent = IntentBuilder(activity)
                      .setServiceIMNumber("YOUR_SERVICE_IM_NUMBER").setShowUserNick(true)
                      .setVisitorInfo(ContentFactory.createVisitorInfo(null).nickName(nickName))
@@ -160,6 +162,8 @@ class MineFragment : AbstractFragment<MineView, MinePresenter>(), MineView {
          }
 
          override fun onError(code: Int, error: String) {
+             val a = activity ?: return
+             a.runOnUiThread { Toast.makeText(a, error, Toast.LENGTH_SHORT).show() }
          }
 
      })

@@ -36,16 +36,20 @@ class PreferencesSettingPresenter : BaseMvpPresenter<PreferencesSettingView>() {
 
                     }
 
-                    // Every response is treated as success: the success flag is not checked, and a
-                    // null data field throws here through the !! operator.
+                    // A rejected request shows the server message; a null data field is taken as an
+                    // empty list.
                     override fun onNext(t: Xentity<List<PreferenceSettingEntity>>) {
-                        mvpView.returnData(t.data!!)
+                        if (t.success) {
+                            mvpView.returnData(t.data ?: emptyList())
+                        } else if (!TextUtils.isEmpty(t.message)) {
+                            mvpView.toastShow(t.message)
+                        }
                     }
 
-                    // Request failures are only logged, so the view never hears of them and keeps
-                    // its previous state.
+                    // Request failures are logged and shown to the user.
                     override fun onError(e: Throwable) {
                         Log.d("t", "t")
+                        mvpView.toastShow("请查看您的网络")
                     }
 
                     override fun onComplete() {
@@ -57,7 +61,7 @@ class PreferencesSettingPresenter : BaseMvpPresenter<PreferencesSettingView>() {
     }
 
     /**
-     * Unlike getData, this checks the success flag and shows the server message when the request
+     * Like getData, this checks the success flag and shows the server message when the request
      * is rejected.
      */
     fun queryPreferenceByMemberId(context: Context, deviceToken: String) {
@@ -78,9 +82,8 @@ class PreferencesSettingPresenter : BaseMvpPresenter<PreferencesSettingView>() {
                         if (data.success) {
                             var mLoginPreference: List<PreferenceSettingEntity>? = null
                             mLoginPreference = data.data
-                            // A successful response with null data throws here through the !!
-                            // operator.
-                            mvpView.returnLoginPreferenceByMemberId(mLoginPreference!!)
+                            // A successful response with null data is taken as an empty list.
+                            mvpView.returnLoginPreferenceByMemberId(mLoginPreference ?: emptyList())
                         } else {
                             if (mvpView != null) {
                                 var msg = data.message
@@ -94,7 +97,7 @@ class PreferencesSettingPresenter : BaseMvpPresenter<PreferencesSettingView>() {
                     }
 
                     override fun onError(e: Throwable) {
-
+                        mvpView.toastShow("请查看您的网络")
                     }
                 })
     }
@@ -121,14 +124,14 @@ class PreferencesSettingPresenter : BaseMvpPresenter<PreferencesSettingView>() {
 
                     }
 
-                    // The view is told the call finished whatever the Boolean result or success
-                    // flag says; errors are ignored.
+                    // The view is told the call finished when the success flag says so; otherwise the
+                    // server message is shown.
                     override fun onNext(t: Xentity<Boolean>) {
-                        mvpView.returnUnloginUserPreference()
+                        if (t.success) mvpView.returnUnloginUserPreference() else mvpView.toastShow(t.message)
                     }
 
                     override fun onError(e: Throwable) {
-
+                        mvpView.toastShow("请查看您的网络")
                     }
                 })
     }
@@ -156,14 +159,13 @@ class PreferencesSettingPresenter : BaseMvpPresenter<PreferencesSettingView>() {
 
                     }
 
-                    // Any response counts as done; the success flag and the Boolean payload are
-                    // not read.
+                    // A successful response counts as done; the Boolean payload is not read.
                     override fun onNext(t: Xentity<Boolean>) {
-                        mvpView.returnUpdatePrefPersonal()
+                        if (t.success) mvpView.returnUpdatePrefPersonal() else mvpView.toastShow(t.message)
                     }
 
                     override fun onError(e: Throwable) {
-
+                        mvpView.toastShow("请查看您的网络")
                     }
                 })
     }
@@ -190,11 +192,11 @@ class PreferencesSettingPresenter : BaseMvpPresenter<PreferencesSettingView>() {
                     }
 
                     override fun onNext(t: Xentity<Boolean>) {
-                        mvpView.returnUpdatePrefEnterprise()
+                        if (t.success) mvpView.returnUpdatePrefEnterprise() else mvpView.toastShow(t.message)
                     }
 
                     override fun onError(e: Throwable) {
-
+                        mvpView.toastShow("请查看您的网络")
                     }
                 })
     }
