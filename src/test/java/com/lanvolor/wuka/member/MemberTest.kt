@@ -23,6 +23,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import io.reactivex.plugins.RxJavaPlugins
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -170,6 +172,33 @@ class MemberTest {
         EventBus.getDefault().unregister(mine)
     }
 
+    /** J37: a camera left without a photo sends nothing; an upload cut off or refused closes its progress dialog and says it failed. */
+    @Test
+    fun j37LogoUploadThatFailsClosesItsDialog() {
+        val info = open(R.id.rl_info, CompanyInformationActivity::class.java)
+        shadowOf(info).callOnActivityResult(51, Activity.RESULT_CANCELED, null) // the camera (a device) left without a photo
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertTrue(ShadowDialog.getShownDialogs().none { it is UploadPictureProgressDialog })
+        fun failedUpload() {
+            ShadowToast.reset()
+            Ui.click(info, R.id.rl_head)
+            clickText(ShadowDialog.getLatestDialog().window!!.decorView, "媒体库")
+            pick(info)
+            Ui.idle()
+            val progress = ShadowDialog.getLatestDialog()
+            assertTrue(progress is UploadPictureProgressDialog)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Ui.waitUntil("upload failed") { Ui.toast() == "修改头像失败" }
+            assertFalse(progress.isShowing)
+        }
+        backend.down.add("/basic/member/uploadlogo")
+        failedUpload()
+        backend.down.clear()
+        backend.sessions.clear()
+        failedUpload()
+        assertEquals("logo/M1001.png", backend.member("lanvolor01")["logoUrl"].asString)
+    }
+
     @Test
     fun j38CertificationChecksEachFieldThenIsSubmittedAndShownInReview() {
         val cert = open(R.id.rl_identification, CertificationActivity::class.java, "lanvolor02", "Test5678")
@@ -246,6 +275,36 @@ class MemberTest {
         assertEquals("05", auth["member"].asJsonObject["modifyStatus"].asString)
         assertEquals(listOf("51:YY001", "52:SW002", "53:ZZ003", "54:"), auth["certs"].asJsonArray.map { it.asJsonObject }
                 .map { it["certType"].asString + ":" + it["certNum"].asString }.sorted())
+    }
+
+    /** J38: photos picked for a certificate and for other material, then the screen closed before the uploads answer: the answers are let go. */
+    @Test
+    fun j38UploadsAnsweredAfterTheScreenClosedAreLetGo() {
+        Ui.login()
+        while (Ui.nextStarted() != null) Unit
+        Ui.click(Ui.launch(EnterpriseManagerActivity::class.java), R.id.rl_identification)
+        val screen = Robolectric.buildActivity(CertificationActivity::class.java, started()).setup()
+        val cert = screen.get()
+        Ui.waitUntil("approved") { text(cert, R.id.tv_info) == "认证审核通过" }
+        Ui.click(cert, R.id.tv_right)
+        clickText(cert.findViewById(R.id.tab_layout), "三证分离")
+        val errors = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        try {
+            synchronized(backend) { // the backend answers once the screen is closed
+                for (photo in listOf(R.id.iv_cert_one, R.id.rl_number2)) {
+                    Ui.click(cert, photo)
+                    dialogClick(R.id.tv_picture)
+                    pick(cert)
+                }
+                screen.pause().stop().destroy()
+            }
+            Ui.settle()
+        } finally {
+            RxJavaPlugins.reset()
+        }
+        assertEquals(2, backend.requests.count { it.path == "/basic/member/uploadFiles" })
+        assertEquals(listOf<Throwable>(), errors)
     }
 
     @Test

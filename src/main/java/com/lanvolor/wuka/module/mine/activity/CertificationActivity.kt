@@ -695,14 +695,16 @@ class CertificationActivity : AbstractMvpAppCompatActivity<CertificationView, Ce
             addProperty("regArea",this@CertificationActivity.area)
             addProperty("regAddress",this@CertificationActivity.et_details_address.text.toString())
             // Both boxes give 3, sell only gives 1, buy only gives 2. With neither box checked,
-            // the previous permissionsType is kept, whether that is the value loaded by
-            // setAuthorInfo or 0.
+            // nothing is submitted.
             if (this@CertificationActivity.check_sell.isChecked && this@CertificationActivity.check_buy.isChecked){
                 this@CertificationActivity.permissionsType = 3
             }else if (this@CertificationActivity.check_sell.isChecked){
                 this@CertificationActivity.permissionsType = 1
             }else if (this@CertificationActivity.check_buy.isChecked){
                 this@CertificationActivity.permissionsType  = 2
+            }else{
+                Toast.makeText(this@CertificationActivity,"经营权限不能为空",Toast.LENGTH_SHORT).show()
+                return
             }
 
             addProperty("permissionsType",this@CertificationActivity.permissionsType)
@@ -805,7 +807,7 @@ class CertificationActivity : AbstractMvpAppCompatActivity<CertificationView, Ce
      * 行业
      */
     override fun industryTypeView(data: List<IndustryTypeEntity>) {
-        this.industryList = data
+        this.industryList = data.filter { !it.industryName.isNullOrEmpty() }
         val list = arrayListOf<String>()
         data.forEach {
             if (!it.industryName.isNullOrEmpty()){
@@ -821,7 +823,7 @@ class CertificationActivity : AbstractMvpAppCompatActivity<CertificationView, Ce
      * 企业类型
      */
     override fun businessTypeView(data: List<BusinessTypeEntity>) {
-        this.propertyList = data
+        this.propertyList = data.filter { !it.typeName.isNullOrEmpty() }
         val list = arrayListOf<String>()
         data.forEach {
             if (!it.typeName.isNullOrEmpty()){
@@ -910,8 +912,7 @@ class CertificationActivity : AbstractMvpAppCompatActivity<CertificationView, Ce
             1000 -> {
                 if (resultCode == Activity.RESULT_OK){
                     // The picker returns an index into the list it was shown. The list skips blank
-                    // names, so the index matches industryList only when no entry had an empty
-                    // industryName.
+                    // names, as industryList does, so the index matches industryList.
                     val selectPosition = data!!.getIntExtra("position", -1)
                     if (selectPosition != -1) {
                         val selectType = this.industryList?.get(selectPosition)
@@ -922,8 +923,8 @@ class CertificationActivity : AbstractMvpAppCompatActivity<CertificationView, Ce
             }
             2000 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    // Same index rule as the industry branch: blank typeName entries shift
-                    // positions against propertyList.
+                    // Same index rule as the industry branch: blank typeName entries are left out
+                    // of propertyList too.
                     val selectPosition = data!!.getIntExtra("position", -1)
                     if (selectPosition != -1) {
                         val selectType = this.propertyList?.get(selectPosition)

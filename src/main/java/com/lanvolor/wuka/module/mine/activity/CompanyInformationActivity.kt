@@ -356,9 +356,10 @@ class CompanyInformationActivity : AbstractMvpActivitiy<CompanyInformationView,C
                     onSendMessage(smallFilePath)
                 }
             }
-        } else {
-            // Any request code other than 50 is taken as a camera return; the file name comes from
-            // the value saved in CacheUtil when the camera was launched.
+        } else if (resultCode == RESULT_OK) {
+            // Any request code other than 50 that comes back with a photo is taken as a camera
+            // return; the file name comes from the value saved in CacheUtil when the camera was
+            // launched.
             val picName = CacheUtil.getInstance().picName// 获取保存在cache里面的拍摄好的照片。
             val smallFilePath = BLDZBitmapUtil.getSmallBitmapPath(FilePathUtil.getInstance().getImagePath() + picName, 800)
             onSendMessage(smallFilePath)
@@ -407,12 +408,15 @@ class CompanyInformationActivity : AbstractMvpActivitiy<CompanyInformationView,C
      * @param filePath
      */
     private fun onUploadHeadRequest(filePath: String, type: String) {
-        // An empty path or a file that does not exist ends here, and no upload request is sent.
+        // An empty path or a file that does not exist ends here: the dialog closes and no upload
+        // request is sent.
         if (TextUtils.isEmpty(filePath) ) {
+            photoDialog?.dismiss()
             return
         }
         val localFile = File(filePath)
         if (!localFile.exists()) {
+            photoDialog?.dismiss()
             return
         }
         val filesList =  ArrayList<String>()

@@ -106,8 +106,8 @@ public class FundsDetailActivity extends AbstractMvpAppCompatActivity<FundsDetai
             }
         });
 
-        // Load-more moves to the next page in append mode. The page number is not rolled back if
-        // the request fails.
+        // Load-more moves to the next page in append mode. toastMessage rolls the page number back
+        // if the request fails.
         fundsDetailAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -214,6 +214,7 @@ public class FundsDetailActivity extends AbstractMvpAppCompatActivity<FundsDetai
         // Failures also stop both indicators, so the spinner does not stay on screen.
         refresh_layout.finishRefresh();
         fundsDetailAdapter.loadMoreComplete();
+        if (!isRefresh) pageNum--;
         Toast.makeText(FundsDetailActivity.this,msg,Toast.LENGTH_SHORT).show();
     }
 

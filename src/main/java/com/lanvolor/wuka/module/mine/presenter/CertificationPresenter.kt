@@ -54,10 +54,9 @@ class CertificationPresenter : BaseMvpPresenter<CertificationView?>() {
                     }
                 }
 
-                // Network errors are swallowed here, so a failed submit gives the view no callback
-                // at all.
+                // Network errors show the same retry prompt as a failed submit.
                 override fun onError(e: Throwable) {
-
+                    getMvpView()?.errorMessage("提交失败，请重新尝试")
                 }
 
             })
@@ -145,9 +144,7 @@ class CertificationPresenter : BaseMvpPresenter<CertificationView?>() {
                 }
 
                 override fun onError(e: Throwable) {
-                    // Log.i takes a non-null message, so a throwable whose message is null cannot
-                    // be logged this way.
-                    Log.i("=====",e.message)
+                    Log.i("=====",e.toString())
                 }
 
             })
@@ -177,9 +174,8 @@ class CertificationPresenter : BaseMvpPresenter<CertificationView?>() {
 
             override fun onNext(t: Xentity<String>) {
                 if (t.success){
-                    // This dereferences the view with !!, unlike the other branches, so a detached
-                    // view or a null data field on success throws.
-                    getMvpView()!!.uploadView(t.data!!)
+                    // A detached view gets nothing; a success without data is a failed upload.
+                    if (t.data != null) getMvpView()?.uploadView(t.data!!) else getMvpView()?.errorMessage("上传失败,请重新上传")
                 }else{
                     if (t.message.isNullOrEmpty()){
                         getMvpView()?.errorMessage("上传失败,请重新上传")

@@ -42,9 +42,9 @@ class CommonCertificationPresenter: BaseMvpPresenter<CommonCertificationView>(){
 
                     override fun onNext(t: Xentity<String>) {
                         if (t.success){
-                            // On success both the view and the returned data must be non-null, or
-                            // this line throws.
-                            getMvpView()!!.uploadView(t.data!!)
+                            // A detached view gets nothing; a success without data is a failed
+                            // upload.
+                            if (t.data != null) getMvpView()?.uploadView(t.data!!) else getMvpView()?.errorMessage("上传失败,请重新上传")
                         }else{
                             // An empty or null server message is replaced by a fixed retry prompt.
                             if (t.message.isNullOrEmpty()){

@@ -123,13 +123,13 @@ class CompanyInformationPresenter : BaseMvpPresenter<CompanyInformationView>() {
 
                     override fun onNext(t: Xentity<String>) {
                         //正常返回数据
-                        getMvpView()!!.updateHeadImg(t.data!!)
+                        getMvpView()?.updateHeadImg(t.data)
                     }
 
                     override fun onError(e: Throwable) {
-                        // Errors are only logged, so the view gets no failure callback for a logo
-                        // upload.
+                        // Errors are logged and reported to the view as an upload without a path.
                         Log.d("fadfa",e.toString())
+                        getMvpView()?.updateHeadImg(null)
                     }
                 })
     }

@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers
 class MyBankPresenter :BaseMvpPresenter<MyBankView>(){
     fun getNetBank(context: Context) {
         // The whole reply goes to the view, failures included, so returnData must check success
-        // itself. Stream errors are silently ignored.
+        // itself. Stream errors show the network toast.
         ServiceManager.userService().getNetBank(Utils.getToken(context), "B001")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Xentity<MutableList<MyFoundsEntity>>> {
@@ -35,6 +35,7 @@ class MyBankPresenter :BaseMvpPresenter<MyBankView>(){
                     }
 
                     override fun onError(e: Throwable) {
+                        mvpView?.toastShow("请查看您的网络")
                     }
 
                     override fun onComplete() {
@@ -67,10 +68,11 @@ class MyBankPresenter :BaseMvpPresenter<MyBankView>(){
 
                     }
 
-                    // Errors are only logged, and the view gets no callback.
+                    // Errors are logged and shown as the network toast.
                     override fun onError(e: Throwable) {
                         if (mvpView!=null){
                             Log.d("",e.toString())
+                            mvpView.toastShow("请查看您的网络")
                         }
                     }
 

@@ -47,9 +47,9 @@ class UpdateCertificationPresenter : BaseMvpPresenter<UpdateCertificationView>()
 
                     override fun onNext(t: Xentity<String>) {
                         if (t.success) {
-                            // A successful response with null data throws here through the !!
-                            // operator.
-                            mvpView.uploadView(t.data!!)
+                            // A detached view gets nothing; a success without data is a failed
+                            // upload.
+                            if (t.data != null) mvpView?.uploadView(t.data!!) else mvpView?.errorMessage("上传失败,请重新上传")
                         } else {
                             // The fixed retry message is used only when the server gives no
                             // message of its own.

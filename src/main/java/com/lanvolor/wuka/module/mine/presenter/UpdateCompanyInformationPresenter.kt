@@ -37,9 +37,9 @@ class UpdateCompanyInformationPresenter : BaseMvpPresenter<UpdateCompanyInformat
                         }
                     }
 
-                    // Network errors are dropped, so the view gets neither a success nor an error
-                    // callback.
+                    // Network errors show the network toast.
                     override fun onError(e: Throwable) {
+                        mvpView.toastMessage("请查看您的网络")
                     }
                 })
     }
