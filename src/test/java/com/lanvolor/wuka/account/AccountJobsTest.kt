@@ -355,7 +355,7 @@ class AccountJobsTest {
         assertEquals(1, backend.requests.count { it.path == "/basic/login/login" })
     }
 
-    /** A wrong password gets the server's code and message: at login, at the password check, at the change. */
+    /** A wrong password gets the server's code and message: at login, at the password check (a lost network there says so), at the change. */
     @Test
     fun wrongPasswordsAreRefused() {
         val login = Ui.launch(LoginActivity::class.java)
@@ -367,6 +367,9 @@ class AccountJobsTest {
         val check = openSafety("phone")
         Ui.type(check, R.id.et_pwd, "Wrong123")
         expectToast(check, R.id.submit, "登录密码不正确")
+        backend.down.add("/basic/employee/checkPassword")
+        expectToast(check, R.id.submit, "请查看您的网络")
+        backend.down.clear()
         val reset = Ui.launch(ResetPasswordActivity::class.java)
         fill(reset, R.id.et_password to "Wrong123", R.id.et_new to "Efgh5678", R.id.et_confirm to "Efgh5678")
         expectToast(reset, R.id.tv_change, "原密码不正确")
