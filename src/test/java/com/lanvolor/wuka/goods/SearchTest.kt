@@ -66,6 +66,18 @@ class SearchTest {
         assertTrue(result.isFinishing)
     }
 
+    /** J23: a found item that the server sends without a trade type is still listed, with no type label. */
+    @Test
+    fun anItemWithoutTradeTypeIsListed() {
+        Backend.get().goods.first { it["tradeId"].asString == "T10001" }.remove("tradeType")
+        val search = Ui.launch(HomeSearchActivity::class.java)
+        Ui.waitUntil("category words") { Ui.screen(search).contains("板材") }
+        clickText(search.window.decorView, "板材")
+        val result = Ui.follow(SearchResultActivity::class.java)
+        Ui.waitUntil("results") { rowTitles(result) == listOf("Q345中厚板 拼团", "SPCC冷轧板 预售", "Q235热轧板 4.75mm") }
+        assertEquals(listOf("拼团", "预售", ""), views(result.window.decorView).filter { it.id == R.id.ig_text }.map { (it as TextView).text.toString() })
+    }
+
     /** Empty search: a keyword nothing matches shows the empty layout. */
     @Test
     fun searchWithoutMatchShowsEmpty() {

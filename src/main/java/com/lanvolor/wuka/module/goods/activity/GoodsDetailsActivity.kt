@@ -80,9 +80,9 @@ class GoodsDetailsActivity : AbstractMvpAppCompatActivity<GoodsDetailsView, Good
         setContentView(R.layout.activity_goods_details)
         initData()
         initListener()
-        // If neither the deep link nor the extra supplies an id, the elvis throw makes onCreate
-        // fail with NullPointerException before any request is sent.
-        mvpPresenter.publishResource(Utils.getToken(this), productId ?: throw NullPointerException())
+        // If neither the deep link nor the extra supplies an id, there is nothing to show, so the
+        // page closes before any request is sent.
+        mvpPresenter.publishResource(Utils.getToken(this), productId ?: return finish())
 
     }
 
@@ -295,8 +295,8 @@ class GoodsDetailsActivity : AbstractMvpAppCompatActivity<GoodsDetailsView, Good
 
     /**
      * Logs the chat client in with the id from Utils.getEmpId. On success it builds the same chat
-     * intent as the service button, except without a title. onError and onProgress have empty
-     * bodies, so a failed login leaves the page unchanged.
+     * intent as the service button, except without a title. A failed login shows its error through
+     * errorMessage on the main thread; onProgress has an empty body.
      */
     fun loginHuanXin(memberName: String?) {
         ChatClient.getInstance().login(Utils.getEmpId(this), "YOUR_IM_PASSWORD", object : com.hyphenate.helpdesk.callback.Callback {
@@ -310,7 +310,7 @@ class GoodsDetailsActivity : AbstractMvpAppCompatActivity<GoodsDetailsView, Good
 
 
             override fun onError(code: Int, error: String) {
-
+                runOnUiThread { errorMessage(error) }
             }
 
             override fun onProgress(progress: Int, status: String) {
@@ -359,9 +359,9 @@ class GoodsDetailsActivity : AbstractMvpAppCompatActivity<GoodsDetailsView, Good
         tvName.text = productName
         // Utils.formatNum formats the raw strings for display. The unit string is appended
         // directly after the number.
-        tvLastNum.text = "可销量：${Utils.formatNum(residualQuantity)}${unit}"
+        tvLastNum.text = "可销量：${Utils.formatNum(residualQuantity)}${unit ?: ""}"
         tvPrice.text = "单价：¥${Utils.formatNum(price)}"
-        tvNum.text = "购买数量(最小起订量${Utils.formatNum(quantityMin)}${unit})"
+        tvNum.text = "购买数量(最小起订量${Utils.formatNum(quantityMin)}${unit ?: ""})"
         etCount.setText(Utils.formatNum(quantityMin))
         Glide
                 .with(this)

@@ -20,21 +20,21 @@ class GoodsListAdapter(list: List<GoodsItemEntity>?) :
     var tradeType = ""
 
     override fun convert(helper: BaseViewHolder?, item: GoodsItemEntity?) {
-        tradeType = item!!.tradeType!!
+        tradeType = item!!.tradeType ?: ""
         helper!!.setText(R.id.tv_title, setSpan(item.publishTitle))
                 .setText(R.id.ig_text, getText())
                 .setBackgroundRes(R.id.ig_text, setFlag())
                 .setText(R.id.tv_time, getDescribe(item.deliveryDateWay, item.fuDeliveryDate,
                         item.deliveryDayNum, item.warehouseProvinceCity))
                 .setText(R.id.tv_price, "￥ " + Utils.formatNum(item.price))
-                .setText(R.id.tv_begin, "| 起订量 " + Utils.formatNum(item.quantityMin) + item.unit)
+                .setText(R.id.tv_begin, "| 起订量 " + Utils.formatNum(item.quantityMin) + (item.unit ?: ""))
                 .setVisible(R.id.progress, tradeType == "50")
                 .setVisible(R.id.tv_progress, tradeType == "50")
                 .setVisible(R.id.tv_rest, tradeType == "50")
                 .setText(R.id.tv_rest, "还剩" + getReset(item.residualQuantity, item.quantity) + "%")
                 .setProgress(R.id.progress, groupNum(item.residualQuantity, item.quantity),
                         getTotal(item.quantity))
-                .setText(R.id.tv_progress, "已经参团" + groupNum(item.residualQuantity, item.quantity) + item.unit)
+                .setText(R.id.tv_progress, "已经参团" + groupNum(item.residualQuantity, item.quantity) + (item.unit ?: ""))
 
         Glide.with(mContext).load(Utils.getImagHost() + item.coverImg)
                 .placeholder(R.mipmap.icon_goods_default)
@@ -108,7 +108,7 @@ class GoodsListAdapter(list: List<GoodsItemEntity>?) :
      * 设置前景色,颜色透明显示空格效果
      */
     private fun setSpan(text: String?): SpannableStringBuilder {
-        val span = SpannableStringBuilder("H缩进$text")
+        val span = SpannableStringBuilder("H缩进${text ?: ""}")
         span.setSpan(ForegroundColorSpan(Color.TRANSPARENT),
                 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         return span

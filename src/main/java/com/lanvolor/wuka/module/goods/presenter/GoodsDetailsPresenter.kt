@@ -2,9 +2,9 @@
  * Runs the goods-detail screen's network calls on the IO scheduler and delivers the results on the
  * main thread to the attached GoodsDetailsView. publishResource and addShoppingCar both check the
  * response's success flag. On success they call the matching view callback; otherwise they forward
- * a non-empty message to errorMessage. Transport errors are only logged. queryDetails posts to a
- * fixed host plus the given path and only logs the reply. No state is kept between calls, because
- * each call builds its own request and anonymous observer.
+ * a non-empty message to errorMessage. Transport errors are logged and shown through errorMessage.
+ * queryDetails posts to a fixed host plus the given path and only logs the reply. No state is kept
+ * between calls, because each call builds its own request and anonymous observer.
  */
 package com.lanvolor.wuka.module.goods.presenter
 
@@ -49,7 +49,7 @@ class GoodsDetailsPresenter : BaseMvpPresenter<GoodsDetailsView>() {
              }
 
              override fun onError(e: Throwable) {
-                 Log.i("=====", e.message)
+                 Log.i("=====", e.message ?: "")
              }
 
          })
@@ -86,10 +86,10 @@ class GoodsDetailsPresenter : BaseMvpPresenter<GoodsDetailsView>() {
                         }
                     }
 
-                    // Network errors are only logged and the view receives no errorMessage call,
-                    // so nothing appears on screen for them.
+                    // Network errors are logged and shown through errorMessage.
                     override fun onError(e: Throwable) {
-                        Log.i("=====", e.message)
+                        Log.i("=====", e.message ?: "")
+                        mvpView?.errorMessage("请查看您的网络")
                     }
 
                 })
@@ -119,9 +119,10 @@ class GoodsDetailsPresenter : BaseMvpPresenter<GoodsDetailsView>() {
                         }
                     }
 
-                    // As in addShoppingCar, errors are only logged.
+                    // As in addShoppingCar, errors are logged and shown.
                     override fun onError(e: Throwable) {
-                        Log.i("=====", e.message)
+                        Log.i("=====", e.message ?: "")
+                        mvpView?.errorMessage("请查看您的网络")
                     }
 
 

@@ -50,7 +50,7 @@ class GoodsPresenter :BaseMvpPresenter<GoodsView>(){
 
                     // Errors are only logged; the view is not notified.
                     override fun onError(e: Throwable) {
-                        Log.i("======",e.message)
+                        Log.i("======",e.message ?: "")
                     }
 
                 })
