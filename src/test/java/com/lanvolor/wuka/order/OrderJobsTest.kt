@@ -40,6 +40,16 @@ class OrderJobsTest {
         return rv
     }
 
+    /** The pages "全部" asked for from request [from] on, read under the backend's lock: it records a request before it reads the body. */
+    private fun pages(from: Int = 0) = Backend.get().let { b ->
+        synchronized(b) { b.requests.drop(from).filter { it.path.endsWith("queryBuyerOrder") && !it.json.has("orderStatus") }.map { it.json["pageNum"].asInt } }
+    }
+
+    /** Adds 7 copies of the member's orders, 15 in all: pages of 10 and 5. */
+    private fun fifteenOrders() = Backend.get().let { b ->
+        repeat(7) { k -> b.orders.add(b.orders[k].deepCopy().apply { addProperty("orderMId", "X$k"); addProperty("createDate", 1700000000000L + k) }) }
+    }
+
     private fun rows(rv: RecyclerView) = (0 until rv.childCount).map { Ui.texts(rv.getChildAt(it)).joinToString(" ") }
 
     private fun statusOf(rv: RecyclerView) = (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tv_status).text.toString() }
@@ -98,11 +108,9 @@ class OrderJobsTest {
     /** J31: pages of 10; a short first page or an empty later page ends the list; pulling down starts again at page 1. */
     @Test
     fun theLastPageEndsTheList() {
-        val b = Backend.get()
-        repeat(7) { k -> b.orders.add(b.orders[k].deepCopy().apply { addProperty("orderMId", "X$k"); addProperty("createDate", 1700000000000L + k) }) }
+        fifteenOrders()
         val act = open(Ui.mine(), R.id.ll_order)
         val rv = list(act, 0)
-        val pages = { synchronized(b.requests) { b.requests.filter { it.path.endsWith("queryBuyerOrder") && !it.json.has("orderStatus") }.map { it.json["pageNum"].asInt } } }
         assertEquals(10, rv.adapter!!.itemCount)
         rv.scrollToPosition(9)
         Ui.waitUntil("page 2") { rv.adapter!!.itemCount == 15 }
@@ -118,6 +126,39 @@ class OrderJobsTest {
         rv.scrollToPosition(9)
         Ui.waitUntil("page 2 again") { rv.adapter!!.itemCount == 15 }
         assertEquals(listOf(1, 2, 3, 1, 2), pages())
+    }
+
+    /** J31, J32: a page lost to the network stops the spinners; the next scroll or pull asks for that page again. */
+    @Test
+    fun aLostPageIsAskedForAgain() {
+        fifteenOrders()
+        val mine = Ui.mine()
+        val rv = list(open(mine, R.id.ll_order), 0)
+        Ui.settle()
+        val lost = lose("/platform/order/queryBuyerOrder") { rv.scrollToPosition(9) }
+        Ui.waitUntil("page 2") { for (p in listOf(0, 5, 9)) { rv.scrollToPosition(p); Ui.idle() }; rv.adapter!!.itemCount == 15 }
+        assertEquals(listOf(2), pages(lost))
+        val refresh = rv.parent as SmartRefreshLayout
+        lose("/platform/order/queryBuyerOrder") { assertTrue(refresh.autoRefresh()) }
+        Ui.waitUntil("pull again") { refresh.autoRefresh() }
+        Ui.waitUntil("page 1") { rv.adapter!!.itemCount == 10 }
+        val groups = list(open(mine, R.id.rl_groups), 0).parent as SmartRefreshLayout
+        Ui.settle()
+        lose("/listing/partake/partakeListToMember") { assertTrue(groups.autoRefresh()) }
+        Ui.waitUntil("pull groups again") { groups.autoRefresh() }
+        Ui.settle()
+    }
+
+    /** Runs [act] while calls to [path] drop their connection, until the app's calls are over; gives the request count then. */
+    private fun lose(path: String, act: () -> Unit): Int {
+        val b = Backend.get()
+        val n = synchronized(b) { b.requests.size }
+        b.down.add(path)
+        act()
+        Ui.waitUntil("lost call") { synchronized(b) { b.requests.drop(n).any { it.path == path } } }
+        Ui.settle()
+        b.down.remove(path)
+        return synchronized(b) { b.requests.size }
     }
 
     /** J32: "我的拼团" from Mine lists the member's participations by publish status; rows have no details button. */

@@ -128,9 +128,10 @@ class OrderDetailsActivity : AbstractMvpAppCompatActivity<OrderDetailsView, Orde
         // well.
         val price = intent.getDoubleExtra("price", 0.0)
         findViewById<TextView>(R.id.tv_price).text = "￥ ${Utils.formatNum(price.toString())}"
-        findViewById<TextView>(R.id.tv_number).text = "x${Utils.formatNum(data?.totalQuantity.toString())}${data?.weightUnitDesc}"
+        findViewById<TextView>(R.id.tv_number).text = "x${Utils.formatNum(data?.totalQuantity?.toString())}${data?.weightUnitDesc ?: ""}"
         //订单总价
-        val orderPrice = price * data?.totalQuantity!!
+        // A null order stops here, so the fields below keep their empty layout text.
+        val orderPrice = price * (data?.totalQuantity ?: return)
         // The order total is the intent's unit price times the entity's quantity. For example,
         // price 12.5 and quantity 4 give 50.0, which Utils.formatNum formats, and the same figure
         // is shown as the paid amount.

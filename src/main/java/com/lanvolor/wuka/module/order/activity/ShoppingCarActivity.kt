@@ -4,8 +4,8 @@
  * the cart. returnCarDatas either fills the adapter or inflates the empty-state stub. Row child
  * clicks and the select-all control both update the same three fields (count of checked rows,
  * their summed totalAmount and the checkAll flag), then refresh the select-all icon, the rows and
- * the total text. The pay button only checks that the total is positive before showing a dialog
- * that points to the web page.
+ * the total text. The pay button only checks that a row is checked before showing a dialog that
+ * points to the web page.
  */
 package com.lanvolor.wuka.module.order.activity
 
@@ -85,9 +85,9 @@ class ShoppingCarActivity : AbstractMvpAppCompatActivity<ShoppingCarView, Shoppi
         }
         //支付
         findViewById<TextView>(R.id.tv_pay).setOnClickListener {
-            // Any positive total counts as a selection. With nothing checked the total is 0.0, and
-            // a toast asks the user to pick goods.
-            if(total >0 ){
+            // Any checked row counts as a selection. With nothing checked, a toast asks the user
+            // to pick goods.
+            if(count >0 ){
                 DialogUtils.showDialog(this,"请前往网页端支付完成交易")
             }else{
                 Toast.makeText(this,"请选择商品",Toast.LENGTH_SHORT).show()

@@ -70,8 +70,8 @@ class OrderFragment : AbstractFragment<OrderListView, OrderListPresenter>(), Ord
             }
         }
         mAdapter?.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-            // The page counter is advanced before the request, so a failed call still leaves it
-            // moved forward until the next refresh resets it to 1.
+            // The page counter is advanced before the request; a failed call moves it back in
+            // returnOrderError.
             pageNum++
             when(type){
                 1->{
@@ -118,6 +118,7 @@ class OrderFragment : AbstractFragment<OrderListView, OrderListPresenter>(), Ord
             // only ends load-more.
             if (pageNum == 1) {
                 mAdapter?.data?.clear()
+                mAdapter?.notifyDataSetChanged()
                 mAdapter?.setEmptyView(R.layout.empty_layout, view!!.findViewById<RecyclerView>(R.id.recycler_view).parent as ViewGroup)
             } else {
                 mAdapter?.loadMoreEnd()
@@ -139,5 +140,12 @@ class OrderFragment : AbstractFragment<OrderListView, OrderListPresenter>(), Ord
                 mAdapter?.addData(data)
             }
         }
+    }
+
+    override fun returnOrderError() {
+        // Stops both spinners; a lost later page is asked for again on the next load-more.
+        view!!.findViewById<SmartRefreshLayout>(R.id.smart_layout)?.finishRefresh()
+        mAdapter?.loadMoreFail()
+        if (pageNum > 1) pageNum--
     }
 }

@@ -26,7 +26,7 @@ class OrderListPresenter : BaseMvpPresenter<OrderListView?>() {
         }
 
         // Work runs on the io scheduler and results return on the main thread; unsuccessful
-        // responses and errors both end without any call to the view.
+        // responses end without any call to the view, and errors go to returnOrderError.
         ServiceManager.orderService().queryOrder(token, obj).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).filter({ it.success }).subscribe(object : Observer<Xentity<List<OrderItemEntity>>> {
             override fun onNext(t: Xentity<List<OrderItemEntity>>) {
                 mvpView?.returnOrderData(t.data)
@@ -39,6 +39,7 @@ class OrderListPresenter : BaseMvpPresenter<OrderListView?>() {
             }
 
             override fun onError(e: Throwable) {
+                mvpView?.returnOrderError()
             }
 
         })
@@ -64,6 +65,7 @@ class OrderListPresenter : BaseMvpPresenter<OrderListView?>() {
             }
 
             override fun onError(e: Throwable) {
+                mvpView?.returnOrderError()
             }
 
         })

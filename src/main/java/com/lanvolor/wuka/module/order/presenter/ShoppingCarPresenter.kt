@@ -25,7 +25,7 @@ class ShoppingCarPresenter : BaseMvpPresenter<ShoppingCarView?>() {
 
                     override fun onError(e: Throwable) {
                         // The failure is only logged; the view is not told.
-                        Log.i("=====", e.message)
+                        Log.i("=====", e.message ?: "")
                     }
 
                     override fun onNext(t: ShoppingCarEntity) {
