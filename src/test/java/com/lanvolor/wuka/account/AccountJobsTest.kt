@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.TextView
@@ -210,6 +211,7 @@ class AccountJobsTest {
         assertEquals("百联协议", text(web, R.id.tv_title))
         assertEquals("https://www.app-host.example/agreement/register.html",
             shadowOf(web.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.findViewById<WebView>(R.id.webview).settings.mixedContentMode)
     }
 
     /** J12: code, account check, new password; the next login takes it. */
@@ -351,6 +353,24 @@ class AccountJobsTest {
         fill(reset, R.id.et_password to "Wrong123", R.id.et_new to "Efgh5678", R.id.et_confirm to "Efgh5678")
         expectToast(reset, R.id.tv_change, "原密码不正确")
         assertEquals(md5("Abc12345"), password("lanvolor01"))
+    }
+
+    /** A lost network is told to the user: at the password change, at login, at the register code request. */
+    @Test
+    fun lostNetworkIsTold() {
+        Ui.login()
+        backend.down.addAll(listOf("/basic/employee/modifyPassword", "/basic/login/login", "/basic/member/sendToPhone"))
+        val reset = Ui.launch(ResetPasswordActivity::class.java)
+        fill(reset, R.id.et_password to "Abc12345", R.id.et_new to "Efgh5678", R.id.et_confirm to "Efgh5678")
+        expectToast(reset, R.id.tv_change, "修改失败！")
+        assertEquals(md5("Abc12345"), password("lanvolor01"))
+        val login = Ui.launch(LoginActivity::class.java)
+        fill(login, R.id.et_phone to "lanvolor01", R.id.et_pwd to "Abc12345")
+        expectToast(login, R.id.tv_login, "登录失败！")
+        assertFalse(login.isFinishing)
+        val reg = Ui.launch(RegisterActivity::class.java)
+        Ui.type(reg, R.id.et_phone, "13900000005")
+        expectToast(reg, R.id.btn_code, "获取验证码失败！")
     }
 
     /** A wrong verification code is refused at register and at the forgotten-password check; then the two new passwords must agree. */

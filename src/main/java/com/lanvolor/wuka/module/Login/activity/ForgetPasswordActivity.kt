@@ -138,7 +138,7 @@ class ForgetPasswordActivity : AppCompatActivity(){
                     }
 
                     override fun onError(e: Throwable) {
-
+                        Toast.makeText(this@ForgetPasswordActivity,"获取验证码失败！",Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onComplete() {
@@ -181,7 +181,7 @@ class ForgetPasswordActivity : AppCompatActivity(){
                     }
 
                     override fun onError(e: Throwable) {
-
+                        Toast.makeText(this@ForgetPasswordActivity,"验证失败！",Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onComplete() {
@@ -229,13 +229,15 @@ class ForgetPasswordActivity : AppCompatActivity(){
                     }
 
                     override fun onError(e: Throwable) {
-
+                        Toast.makeText(this@ForgetPasswordActivity,"修改失败！",Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onNext(data: Xentity<String>) {
                         if(data.success){
                             Toast.makeText(this@ForgetPasswordActivity,"修改成功！！！",Toast.LENGTH_SHORT).show()
                             finish()
+                        }else{
+                            Toast.makeText(this@ForgetPasswordActivity,data.message,Toast.LENGTH_SHORT).show()
                         }
                     }
 
@@ -244,6 +246,9 @@ class ForgetPasswordActivity : AppCompatActivity(){
                 })
     }
 
-
+    override fun onDestroy() {
+        super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
+    }
 
 }

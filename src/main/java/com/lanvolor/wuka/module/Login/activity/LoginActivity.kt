@@ -59,7 +59,7 @@ class LoginActivity : AbstractMvpActivitiy<LoginView, LoginPresenter>(), LoginVi
         EasySP.init(this).put("empId",info.empId)
         EasySP.init(this).put("mobile",info.mobile)
         EasySP.init(this).put("loginName",info.loginName)
-        if (info.nickName!!.isNotEmpty()){
+        if (!info.nickName.isNullOrEmpty()){
             EasySP.init(this).put("nickName",info.nickName)
         }
         if (info.memberName != null) {
@@ -132,17 +132,20 @@ class LoginActivity : AbstractMvpActivitiy<LoginView, LoginPresenter>(), LoginVi
         })
     }
 
-    // Logs in to the chat service, retrying on every error
+    var chatLoginTries = 0
+    // Logs in to the chat service, trying at most three times
     fun loginHuanXin(username: String, password: String) {
 
         ChatClient.getInstance().login(username, password, object : Callback {
-            // Each failure starts a new thread that calls loginHuanXin again with the same
-            // credentials, so attempts continue until onSuccess is reached.
+            // Each failure but the third starts a new thread that calls loginHuanXin again with
+            // the same credentials.
             override fun onError(code: Int, error: String) {
-                Thread(Runnable {
-                    loginHuanXin(username, password)
+                if (++chatLoginTries < 3) {
+                    Thread(Runnable {
+                        loginHuanXin(username, password)
 
-                }).start()
+                    }).start()
+                }
             }
 
             override fun onProgress(progress: Int, status: String) {

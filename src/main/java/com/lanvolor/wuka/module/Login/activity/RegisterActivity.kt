@@ -39,7 +39,7 @@ class RegisterActivity :  AbstractMvpActivitiy<RegisterView,RegisterPresenter>()
         EasySP.init(this).put("empId", info.empId)
         EasySP.init(this).put("mobile", info.mobile)
         EasySP.init(this).put("loginName", info.loginName)
-        if (info.nickName!!.isNotEmpty()) {
+        if (!info.nickName.isNullOrEmpty()) {
             EasySP.init(this).put("nickName", info.nickName)
         }
         if (info.memberName != null) {
@@ -93,6 +93,7 @@ class RegisterActivity :  AbstractMvpActivitiy<RegisterView,RegisterPresenter>()
         })
     }
 
+    var chatLoginTries = 0
     /**
      * 环信登录
      */
@@ -102,9 +103,11 @@ class RegisterActivity :  AbstractMvpActivitiy<RegisterView,RegisterPresenter>()
             }
 
             override fun onError(code: Int, error: String) {
-                Thread(Runnable {
-                    loginHuanXin(username, password)
-                }).start()
+                if (++chatLoginTries < 3) {
+                    Thread(Runnable {
+                        loginHuanXin(username, password)
+                    }).start()
+                }
             }
             override fun onProgress(progress: Int, status: String) {
             }
@@ -140,7 +143,7 @@ class RegisterActivity :  AbstractMvpActivitiy<RegisterView,RegisterPresenter>()
     }
 
     fun init(){
-        mvpPresenter.getAgreement()
+        mvpPresenter.getAgreement(this)
 
     }
 
@@ -167,6 +170,7 @@ class RegisterActivity :  AbstractMvpActivitiy<RegisterView,RegisterPresenter>()
         et_phone.addTextChangedListener(object :TextWatcher{
             override fun afterTextChanged(s: Editable) {
                 updateVCode()
+                updateButtonShape()
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -384,6 +388,7 @@ class RegisterActivity :  AbstractMvpActivitiy<RegisterView,RegisterPresenter>()
     }
 
     fun updateVCode(){
+        if (mHandler.hasMessages(COUNTDOWN_KEY)) return
         var phone = et_phone.text.toString().trim()
         if (!TextUtils.isEmpty(phone) &&phone.length==11 ) {
             btn_code.isEnabled = true
@@ -405,7 +410,7 @@ class RegisterActivity :  AbstractMvpActivitiy<RegisterView,RegisterPresenter>()
             Toast.makeText(this,"请输入合法手机号码",Toast.LENGTH_SHORT).show()
             return
         }
-        mvpPresenter.getVCode(et_phone.text.toString())
+        mvpPresenter.getVCode(this, et_phone.text.toString())
         COUNTDOWN = 60
         btn_code.text = "${COUNTDOWN}s后重新获取"
         btn_code.setBackgroundResource(R.drawable.shape_varification_send)
@@ -414,5 +419,9 @@ class RegisterActivity :  AbstractMvpActivitiy<RegisterView,RegisterPresenter>()
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
+    }
 
 }

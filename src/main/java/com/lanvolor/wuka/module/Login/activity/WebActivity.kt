@@ -44,7 +44,7 @@ class WebActivity : AppCompatActivity() {
         webview.settings.domStorageEnabled = true
         webview.settings.blockNetworkImage = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webview.loadUrl(mUrl)
         webview.webViewClient = object : WebViewClient() {

@@ -60,6 +60,7 @@ class LoginPresenter: BaseMvpPresenter<LoginView>(){
                     }
 
                     override fun onError(e: Throwable) {
+                        Toast.makeText(context,"登录失败！",Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onComplete() {

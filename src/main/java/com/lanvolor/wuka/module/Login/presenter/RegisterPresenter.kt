@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
 
 class RegisterPresenter : BaseMvpPresenter<RegisterView>() {
 
-    fun getVCode(mobile: String?) {
+    fun getVCode(context: Context, mobile: String?) {
 
         val map = JsonObject()
         try {
@@ -46,6 +46,7 @@ class RegisterPresenter : BaseMvpPresenter<RegisterView>() {
                     }
 
                     override fun onError(e: Throwable) {
+                        Toast.makeText(context, "获取验证码失败！", Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onComplete() {
@@ -54,7 +55,7 @@ class RegisterPresenter : BaseMvpPresenter<RegisterView>() {
                 })
     }
 
-    fun getAgreement() {
+    fun getAgreement(context: Context) {
 
         val map = JsonObject()
 
@@ -76,6 +77,7 @@ class RegisterPresenter : BaseMvpPresenter<RegisterView>() {
                     }
 
                     override fun onError(e: Throwable) {
+                        Toast.makeText(context, "获取协议失败！", Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onComplete() {

@@ -41,7 +41,7 @@ class ResetPasswordPresenter : BaseMvpPresenter<ResetPasswordView>() {
                             }
                     }
                     override fun onError(e: Throwable) {
-                        mvpView
+                        Toast.makeText(context, "修改失败！", Toast.LENGTH_SHORT).show()
                     }
                 })
     }
