@@ -93,13 +93,15 @@ class SearchTest {
         main.findViewById<BottomNavigationBar>(R.id.bottom_view).selectTab(0)
         val home = main.supportFragmentManager.findFragmentByTag("home")!!.view!!
         Ui.waitUntil("shortcuts") { Ui.texts(home).contains("更多") }
-        clickText(home, "更多")
-        val search = Ui.follow(ScreeningActivity::class.java)
-        Ui.waitUntil("categories") { Ui.screen(search).contains("有色金属") }
-        clickText(search.window.decorView, "有色金属")
-        Ui.waitUntil("second level") { Ui.screen(search).contains("铝锭") }
-        clickText(search.window.decorView, "铝")
-        assertEquals("铝", Ui.follow(SearchResultActivity::class.java).intent.getStringExtra("searchKey"))
+        for (pick in listOf("铝", "铝锭")) {  // a block's title, then a third-level item in its grid
+            clickText(home, "更多")
+            val search = Ui.follow(ScreeningActivity::class.java)
+            Ui.waitUntil("categories") { Ui.screen(search).contains("有色金属") }
+            clickText(search.window.decorView, "有色金属")
+            Ui.waitUntil("second level") { Ui.screen(search).contains("铝锭") }
+            clickText(search.window.decorView, pick)
+            assertEquals(pick, Ui.follow(SearchResultActivity::class.java).intent.getStringExtra("searchKey"))
+        }
     }
 }
 

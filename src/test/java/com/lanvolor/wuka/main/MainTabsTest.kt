@@ -135,6 +135,28 @@ class MainTabsTest {
         assertEquals(listOf("ShoppingCarActivity", "MessageCenterActivity"), listOf(R.id.iv_car, R.id.iv_letter).map { opened { Ui.click(main, it) }.cls() })
     }
 
+    /** J21 on a lost network: a failed refresh or load-more stops and tells the user; the lost page is asked for again. */
+    @Test
+    fun homeListTellsALostNetworkAndAsksForThePageAgain() {
+        val main = launchMain()
+        val home = view(main, "home")
+        val list = home.findViewById<RecyclerView>(R.id.rv_list)
+        val refresh = home.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        val newest = goods().ids()
+        Ui.waitUntil("the home page") { rows(list).size == 10 }
+        Backend.get().down.add("/trade-search/searchResource")
+        assertTrue(refresh.autoRefresh())
+        Ui.waitUntil("the refresh's failure") { Ui.toast() == "请查看您的网络" }
+        list.scrollToPosition(10)
+        Ui.waitUntil("the lost page 2") { pages(null).size == 3 }
+        Ui.settle()
+        Backend.get().down.clear()
+        Ui.waitUntil("page 2 asked for again") { for (p in listOf(0, 5, 10)) { list.scrollToPosition(p); Ui.idle() }; rows(list) == newest }
+        assertTrue(refresh.autoRefresh())
+        Ui.waitUntil("the refreshed first page") { rows(list) == newest.take(10) }
+        assertEquals(listOf(1, 1, 2, 2, 1), pages(null))
+    }
+
     /** J24: each goods tab lists its own trade type; a keyword narrows the list; a pick on the screening page filters it. */
     @Test
     fun goodsTabsListTheirTradeType() {
@@ -251,7 +273,8 @@ class MainTabsTest {
     private fun searches(type: String?) = Backend.get().requests.toList()
             .filter { it.path == "/trade-search/searchResource" && (if (it.json.has("tradeType")) it.json["tradeType"].asString else null) == type }
 
-    private fun pages(type: String?) = searches(type).map { it.json["pageNum"].asInt }
+    /** The pages asked for, read from the bodies sent, so calls cut off on the way count too. */
+    private fun pages(type: String?) = searches(type).map { Regex("\"pageNum\":(\\d+)").find(it.body)!!.groupValues[1].toInt() }
 
     private fun last(type: String) = searches(type).last().json
 

@@ -64,6 +64,10 @@ class HomeSearchActivity : AbstractMvpActivitiy<HomeSearchView, HomeSearchPresen
         Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show()
     }
 
+    override fun toastMessage(message: String?) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    }
+
     override fun onResume() {
         super.onResume()
 

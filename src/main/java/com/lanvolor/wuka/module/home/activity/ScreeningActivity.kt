@@ -14,6 +14,7 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView
+import android.widget.Toast
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -89,6 +90,10 @@ public class ScreeningActivity : AbstractMvpActivitiy<ScreeningView, ScreeningPr
         }
     }
 
+    override fun toastMessage(message: String?) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    }
+
     /**
      * Each call inflates one block into fl_gv, so calling it for every subcategory stacks them in
      * order.
@@ -130,7 +135,7 @@ public class ScreeningActivity : AbstractMvpActivitiy<ScreeningView, ScreeningPr
                 }
                 EventBus.getDefault().post(FilterEvent(list, tradeType, null))
             } else {
-                ARouter.getInstance().build("/home/search_result").withString("searchKey", secondCategoryBean.categoryName).navigation()
+                ARouter.getInstance().build("/home/search_result").withString("searchKey", (adapter.data[i] as ThreeCategoryBean).categoryName).navigation()
             }
             finish()
         }

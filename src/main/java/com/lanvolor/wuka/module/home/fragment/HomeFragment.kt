@@ -4,6 +4,7 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
+import android.widget.Toast
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lanvolor.wuka.R
@@ -232,6 +233,14 @@ class HomeFragment : AbstractFragment<HomeListView, HomeListPresenter>(),
                 mAdapter?.addData(data)
             }
         }
+    }
+
+    override fun toastMessage(message: String?) {
+        refresh_layout?.finishRefresh()
+        mAdapter?.loadMoreFail()
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (pageNum > 1) pageNum--
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
     }
 
     override fun returnBannerListData(list: List<BannerBean>) {

@@ -37,8 +37,8 @@ public class HomeListPresenter : BaseMvpPresenter<HomeListView>() {
         ServiceManager.productService().getProductList(Utils.getToken(context), params).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .filter {
-                // Responses whose success flag is false are dropped here, so the view hears
-                // nothing for them: no list and no error callback.
+                // Responses whose success flag is false stop here; the view is told their message.
+                if (!it.success) mvpView?.toastMessage(it.message)
                 it.success
             }
             .subscribe(object : Observer<Xentity<GoodsDataEntity>> {
@@ -57,8 +57,9 @@ public class HomeListPresenter : BaseMvpPresenter<HomeListView>() {
             }
 
             override fun onError(e: Throwable) {
-                // Errors are only logged; the view is not told the request failed.
-                Log.i("======", e.message)
+                // Errors are logged and the view is told the request failed.
+                Log.i("======", e.message ?: "")
+                mvpView?.toastMessage("请查看您的网络")
             }
         })
     }

@@ -51,6 +51,7 @@ public class HomeSearchPresenter : BaseMvpPresenter<HomeSearchView>() {
                 }
 
                 override fun onError(e: Throwable) {
+                    mvpView?.toastMessage("请查看您的网络")
                 }
             })
     }

@@ -39,6 +39,7 @@ public class ScreeningPresenter : BaseMvpPresenter<ScreeningView>() {
                 }
 
                 override fun onError(e: Throwable) {
+                    mvpView?.toastMessage("请查看您的网络")
                 }
             })
     }

@@ -1,6 +1,6 @@
 /*
  * Declares the callbacks a home list screen exposes: receiving tab, banner and goods lists to
- * display, plus a hook for showing an empty state.
+ * display, hearing of a failed goods list request, plus a hook for showing an empty state.
  */
 package com.lanvolor.wuka.module.home.view
 
@@ -13,5 +13,6 @@ interface HomeListView: BaseMvpView {
     fun returnTabListData(tabList: List<TabLisBean>)
     fun returnBannerListData(bannerList: List<BannerBean>)
     fun returnListData(listBean: List<GoodsItemEntity>)
+    fun toastMessage(message: String?)
     fun showEmptyView()
 }

@@ -1,5 +1,6 @@
 /*
- * Declares view callbacks for delivering a search result and for signalling a completed delete.
+ * Declares view callbacks for delivering a search result, for signalling a completed delete and
+ * for telling a failed search request.
  */
 package com.lanvolor.wuka.module.home.view
 
@@ -9,4 +10,5 @@ import com.charm.aspectmvp.view.BaseMvpView
 interface HomeSearchView: BaseMvpView {
     fun returnSearchData(listData: HomeSearchBean)
     fun returnDelete()
+    fun toastMessage(message: String?)
 }

@@ -1,5 +1,6 @@
 /*
- * Declares a view contract that receives a single ScreeningBean result for display.
+ * Declares a view contract that receives a single ScreeningBean result for display, or is told
+ * that the request failed.
  */
 package com.lanvolor.wuka.module.home.view
 
@@ -8,4 +9,5 @@ import com.charm.aspectmvp.view.BaseMvpView
 
 interface ScreeningView : BaseMvpView {
     fun returnListData(data: ScreeningBean)
+    fun toastMessage(message: String?)
 }

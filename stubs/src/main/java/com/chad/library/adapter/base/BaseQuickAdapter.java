@@ -149,6 +149,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadEnd = true;
     }
 
+    /** A page that failed: loading stops; with no footer to tap here, the next bind of the last row asks again. */
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
     public void disableLoadMoreIfNotFullPage() {
         mCheckFull = true;
     }
