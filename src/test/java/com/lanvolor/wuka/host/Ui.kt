@@ -33,9 +33,12 @@ object Ui {
         }
     }
 
-    /** Waits until no call of the app is in flight, then runs their replies on the main looper. */
+    /** Waits until no call of the app is in flight and the io threads have handed on its reply, then runs the replies on the main looper. */
     fun settle() {
-        waitUntil("the app's calls") { IApplication.mOkHttpClient.dispatcher().runningCallsCount() == 0 }
+        waitUntil("the app's calls") {
+            IApplication.mOkHttpClient.dispatcher().runningCallsCount() == 0 && Thread.getAllStackTraces().keys.none {
+                it.name.startsWith("RxCachedThreadScheduler") && it.state in listOf(Thread.State.RUNNABLE, Thread.State.BLOCKED) }
+        }
         idle()
     }
 
