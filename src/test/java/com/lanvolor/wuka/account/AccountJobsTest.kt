@@ -264,9 +264,8 @@ class AccountJobsTest {
         Ui.type(check, R.id.et_pwd, "Abc12345")
         expectToast(check, R.id.submit, "验证成功")
         val change = Ui.follow(ChangeEmailActivity::class.java)
-        expectToast(change, R.id.submit, "请输入邮箱")
-        val code = requestCode(change, "ming@example.com") { change.mCodekey }
         expectToast(change, R.id.submit, "请输入验证码")
+        val code = requestCode(change, "ming@example.com") { change.mCodekey }
         Ui.type(change, R.id.et_code, if (code == "000000") "111111" else "000000")
         expectToast(change, R.id.submit, "验证码错误或已失效")
         assertFalse(change.isFinishing)

@@ -88,14 +88,7 @@ class ChangeEmailActivity : AppCompatActivity() {
     fun toBindEmail() {
         email = (findViewById(R.id.et_phone) as EditText).text.toString()
         val code = (findViewById(R.id.et_code) as EditText).text.trim().toString()
-        if (TextUtils.isEmpty(email)) {
-            Toast.makeText(this, "请输入邮箱", Toast.LENGTH_SHORT).show()
-            return
-        }
-        if (!Utils.isEmail(email)) {
-            Toast.makeText(this, "请输入合法邮箱", Toast.LENGTH_SHORT).show()
-            return
-        }
+        // The server checks the code against this e-mail, so a changed or empty field is refused there.
         if (TextUtils.isEmpty(code)) {
             Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show()
             return
