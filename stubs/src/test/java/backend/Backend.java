@@ -160,19 +160,22 @@ public class Backend {
 
     private synchronized MockResponse serve(RecordedRequest r) {
         Req q = new Req(r.getRequestUrl(), r.getHeaders(), r.getBody().readUtf8());
-        requests.add(q);
-        if (down.contains(q.path)) return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
         String ct = String.valueOf(r.getHeader("Content-Type"));
         JsonObject env;
         int status = 200;
         try {
-            if (ct.startsWith("application/json") && !q.body.isEmpty()) {
-                q.json = new JsonParser().parse(q.body).getAsJsonObject();
-                if (q.json.has("nameValuePairs")) q.json = q.json.getAsJsonObject("nameValuePairs");
-            } else if (ct.startsWith("multipart/")) {
-                Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(q.body);
-                if (m.find()) q.fileName = m.group(1);
+            try {
+                if (ct.startsWith("application/json") && !q.body.isEmpty()) {
+                    q.json = new JsonParser().parse(q.body).getAsJsonObject();
+                    if (q.json.has("nameValuePairs")) q.json = q.json.getAsJsonObject("nameValuePairs");
+                } else if (ct.startsWith("multipart/")) {
+                    Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(q.body);
+                    if (m.find()) q.fileName = m.group(1);
+                }
+            } finally {
+                requests.add(q); // recorded once its body is read, so a test never sees it half read
             }
+            if (down.contains(q.path)) return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
             env = handle(q);
             if (env == null) { status = 404; env = fail("404", "接口不存在：" + q.path); }
         } catch (RuntimeException e) {

@@ -273,8 +273,7 @@ class MainTabsTest {
     private fun searches(type: String?) = Backend.get().requests.toList()
             .filter { it.path == "/trade-search/searchResource" && (if (it.json.has("tradeType")) it.json["tradeType"].asString else null) == type }
 
-    /** The pages asked for, read from the bodies sent, so calls cut off on the way count too. */
-    private fun pages(type: String?) = searches(type).map { Regex("\"pageNum\":(\\d+)").find(it.body)!!.groupValues[1].toInt() }
+    private fun pages(type: String?) = searches(type).map { it.json["pageNum"].asInt }
 
     private fun last(type: String) = searches(type).last().json
 

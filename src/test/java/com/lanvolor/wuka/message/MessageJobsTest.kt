@@ -78,7 +78,7 @@ class MessageJobsTest {
         val tabs = act.findViewById<SlidingTabLayout>(R.id.tab_layout).getChildAt(0) as ViewGroup
         assertTrue((0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.first { it.text == "公告" }.performClick())
         val rv = list<AnnounceFragment>(act)
-        val pages = { synchronized(Backend.get()) { Backend.get().requests.filter { it.path.endsWith("bulletin/list") }.map { it.json["pageNum"].asInt } } }
+        val pages = { synchronized(Backend.get().requests) { Backend.get().requests.filter { it.path.endsWith("bulletin/list") }.map { it.json["pageNum"].asInt } } }
         assertEquals(10, rv.adapter!!.itemCount)
         assertTrue(rows(rv)[0].startsWith("平台公告第12期"))
         rv.scrollToPosition(9)

@@ -44,7 +44,7 @@ class MoneyJobsTest {
 
     private fun records(a: Activity) = rows(a).filter { it.contains("￥") }
 
-    private val pages get() = synchronized(Backend.get()) {
+    private val pages get() = synchronized(Backend.get().requests) {
         Backend.get().requests.filter { it.path.endsWith("appQueryAccountBank") }.map { it.json["pageNum"].asInt } }
 
     /** Opens the filter screen from the funds title bar, as the user does, and hands its result back. */

@@ -40,9 +40,9 @@ class OrderJobsTest {
         return rv
     }
 
-    /** The pages "全部" asked for from request [from] on, read under the backend's lock: it records a request before it reads the body. */
+    /** The pages "全部" asked for from request [from] on. */
     private fun pages(from: Int = 0) = Backend.get().let { b ->
-        synchronized(b) { b.requests.drop(from).filter { it.path.endsWith("queryBuyerOrder") && !it.json.has("orderStatus") }.map { it.json["pageNum"].asInt } }
+        synchronized(b.requests) { b.requests.drop(from).filter { it.path.endsWith("queryBuyerOrder") && !it.json.has("orderStatus") }.map { it.json["pageNum"].asInt } }
     }
 
     /** Adds 7 copies of the member's orders, 15 in all: pages of 10 and 5. */
@@ -152,13 +152,13 @@ class OrderJobsTest {
     /** Runs [act] while calls to [path] drop their connection, until the app's calls are over; gives the request count then. */
     private fun lose(path: String, act: () -> Unit): Int {
         val b = Backend.get()
-        val n = synchronized(b) { b.requests.size }
+        val n = synchronized(b.requests) { b.requests.size }
         b.down.add(path)
         act()
-        Ui.waitUntil("lost call") { synchronized(b) { b.requests.drop(n).any { it.path == path } } }
+        Ui.waitUntil("lost call") { synchronized(b.requests) { b.requests.drop(n).any { it.path == path } } }
         Ui.settle()
         b.down.remove(path)
-        return synchronized(b) { b.requests.size }
+        return synchronized(b.requests) { b.requests.size }
     }
 
     /** J32: "我的拼团" from Mine lists the member's participations by publish status; rows have no details button. */
