@@ -98,9 +98,9 @@ public class IApplication extends Application {
         options.setAppkey("1434180917068667#kefuchannelapp58363");
         options.setTenantId("58363");
         //SDK初始化
-        boolean b = ChatClient.getInstance().init(this, options);
+        boolean initialized = ChatClient.getInstance().init(this, options);
         //初始化失败则不再继续
-        if (!b) {
+        if (!initialized) {
             // Returning here skips both the UIProvider setup and the second init call that turns
             // console logging off.
             return;
@@ -162,11 +162,11 @@ public class IApplication extends Application {
         CacheUtil.getInstance().init(this);
         // The identifier comes from the telephony service at every start and overwrites any value
         // stored under "phone_app_id".
-        CacheUtil.getInstance().saveDeviceId("phone_app_id", getDeviceId_2());
+        CacheUtil.getInstance().saveDeviceId("phone_app_id", getTelephonyDeviceId());
         CacheUtil.getInstance().saveDeviceName("device_Name", CacheUtil.getSysModel());
     }
 
-    public String getDeviceId_2() {
+    public String getTelephonyDeviceId() {
         TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
         // The result is handed unchanged to CacheUtil, so whatever the telephony service returns
         // becomes the cached identifier; without the phone-state permission it is empty.

@@ -32,6 +32,7 @@ import com.lanvolor.wuka.module.home.fragment.HomeFragment;
 import com.lanvolor.wuka.module.mine.event.LogoutEvent;
 import com.lanvolor.wuka.module.mine.event.SelectMenuEvent;
 import com.lanvolor.wuka.module.mine.fragment.MineFragment;
+import com.lanvolor.wuka.utils.ConstantUtil;
 import com.muddzdev.styleabletoastlibrary.StyleableToast;
 
 import java.util.ArrayList;
@@ -45,10 +46,10 @@ public class MainActivity extends AppCompatActivity {
     BottomNavigationBar bottomView;
     FrameLayout fragmentContainer;
     private BottomNavigationItem homeBottomItem;
-    private BottomNavigationItem sortBottomItem;
-    private BottomNavigationItem squareBottomItem;
-    private BottomNavigationItem cartBottomItem;
-    private BottomNavigationItem mimeBottomItem;
+    private BottomNavigationItem goodsBottomItem;
+    private BottomNavigationItem saleBottomItem;
+    private BottomNavigationItem groupBottomItem;
+    private BottomNavigationItem mineBottomItem;
     /**
      * Time in milliseconds of the back press that last showed the exit toast. It is 0 at first, so
      * the first press always shows the toast.
@@ -89,29 +90,29 @@ public class MainActivity extends AppCompatActivity {
                 .setActiveColorResource(R.color.base_FCC70B)
                 .setInActiveColorResource(R.color.black)
                 .setInactiveIcon(ContextCompat.getDrawable(this, R.mipmap.icon_home));
-        sortBottomItem = new BottomNavigationItem(R.mipmap.icon_goods_select, R.string.bottom_goods)
+        goodsBottomItem = new BottomNavigationItem(R.mipmap.icon_goods_select, R.string.bottom_goods)
                 .setActiveColorResource(R.color.base_FCC70B)
                 .setInActiveColorResource(R.color.black)
                 .setInactiveIcon(ContextCompat.getDrawable(this, R.mipmap.icon_goods));
-        squareBottomItem = new BottomNavigationItem(R.mipmap.icon_sale_select, R.string.bottom_sale)
+        saleBottomItem = new BottomNavigationItem(R.mipmap.icon_sale_select, R.string.bottom_sale)
                 .setActiveColorResource(R.color.base_FCC70B)
                 .setInActiveColorResource(R.color.black)
                 .setInactiveIcon(ContextCompat.getDrawable(this, R.mipmap.icon_sale));
-        cartBottomItem = new BottomNavigationItem(R.mipmap.icon_group_selcet, R.string.bottom_tuan)
+        groupBottomItem = new BottomNavigationItem(R.mipmap.icon_group_selcet, R.string.bottom_tuan)
                 .setActiveColorResource(R.color.base_FCC70B)
                 .setInActiveColorResource(R.color.black)
                 .setInactiveIcon(ContextCompat.getDrawable(this, R.mipmap.icon_group));
-        mimeBottomItem = new BottomNavigationItem(R.mipmap.icon_mine_select, R.string.bottom_mine)
+        mineBottomItem = new BottomNavigationItem(R.mipmap.icon_mine_select, R.string.bottom_mine)
                 .setActiveColorResource(R.color.base_FCC70B)
                 .setInActiveColorResource(R.color.black)
                 .setInactiveIcon(ContextCompat.getDrawable(this, R.mipmap.icon_mine));
         // The order of addItem fixes the positions 0 to 4 passed to onTabSelected. Selecting
         // position 0 first matches initFragments, which shows fragments.get(0) first.
         bottomView.addItem(homeBottomItem)
-                .addItem(sortBottomItem)
-                .addItem(squareBottomItem)
-                .addItem(cartBottomItem)
-                .addItem(mimeBottomItem)
+                .addItem(goodsBottomItem)
+                .addItem(saleBottomItem)
+                .addItem(groupBottomItem)
+                .addItem(mineBottomItem)
                 .setFirstSelectedPosition(0)
                 .initialise();
     }
@@ -209,17 +210,17 @@ public class MainActivity extends AppCompatActivity {
     /**
      * 切换Fragment
      */
-    private void switchFragment(Fragment fragment, int fragmentSize) {
+    private void switchFragment(Fragment fragment, int position) {
         // Selecting the fragment that is already visible does nothing.
         if (currentFragment != fragment) {
             transaction = fm.beginTransaction();
             // A fragment not yet added, such as a replacement built in selectTab, is added under
-            // fragmentTags[fragmentSize]. So fragmentSize must be the tab index, not a count.
+            // fragmentTags[position]. So position must be the tab index, not a count.
             if (!fragment.isAdded()) {
                 // commitAllowingStateLoss lets the switch go through even after the activity has
                 // saved its state, as can happen when the switch comes from onActivityResult or an
                 // event.
-                transaction.hide(currentFragment).add(R.id.fragment_container, fragment, fragmentTags[fragmentSize]).commitAllowingStateLoss();
+                transaction.hide(currentFragment).add(R.id.fragment_container, fragment, fragmentTags[position]).commitAllowingStateLoss();
             } else {
                 transaction.hide(currentFragment).show(fragment).commitAllowingStateLoss();
             }
@@ -315,11 +316,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // With RESULT_OK the bar returns to home through its tab listener. resultCode 10 leads to
+        // With RESULT_OK the bar returns to home through its tab listener. FINISH_CODE leads to
         // the mine tab instead.
         if (resultCode == RESULT_OK) {
             bottomView.selectTab(0);
-        } else if (resultCode == 10) {
+        } else if (resultCode == ConstantUtil.FINISH_CODE) {
             bottomView.selectTab(4);
             // If the bar already sits at position 4, which is where it is when login was launched
             // from that tab, bottomView.selectTab(4) only triggers the empty onTabReselected. This

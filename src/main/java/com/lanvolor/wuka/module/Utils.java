@@ -168,10 +168,10 @@ public class Utils {
     }
 
     //公司名称校验
-    public static boolean isCompanyName(String password) {
+    public static boolean isCompanyName(String companyName) {
         // Four to 50 characters, each a CJK character, a digit, or an ASCII or full-width
         // parenthesis.
-        return password.matches("^([\\u4e00-\\u9fa5]|\\(|\\)|\uFF08|\uFF09|[0-9]){4,50}$");
+        return companyName.matches("^([\\u4e00-\\u9fa5]|\\(|\\)|\uFF08|\uFF09|[0-9]){4,50}$");
     }
 
     /**

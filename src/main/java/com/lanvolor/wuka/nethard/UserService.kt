@@ -138,7 +138,7 @@ interface UserService{
      * user信息补录
      */
     @POST("/basic/user/modifyMemberBasicInfo")
-    fun modifyMemberBasicInfoLog(@Header("Authorization")token: String,
+    fun modifyMemberBasicInfoLogo(@Header("Authorization")token: String,
                       @Body jsonObject: JsonObject): Observable<Xentity<String>>
     /**
      * 认证
@@ -183,7 +183,7 @@ interface UserService{
      * */
     @POST("/pay/bankAccount/bankAccountList")
     fun getMyBalance(@Header("Authorization")token: String,
-                        @Body mailId: String): Observable<Xentity<MutableList<BalanceEntity>>>
+                        @Body bankCodes: String): Observable<Xentity<MutableList<BalanceEntity>>>
     /**
      * 上传文件
      */

@@ -58,7 +58,7 @@ class CompanyInformationPresenter : BaseMvpPresenter<CompanyInformationView>() {
         val json = JsonObject()
         json.addProperty("memberId",memberId)
         json.addProperty("logoUrl",logoUrl)
-        var load= ServiceManager.userService().modifyMemberBasicInfoLog(token,json)
+        var load= ServiceManager.userService().modifyMemberBasicInfoLogo(token,json)
         load.subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(object : Observer<Xentity<String>>{
