@@ -103,7 +103,7 @@ class ForgetPasswordActivity : AppCompatActivity(){
             return
         }
 
-        getVCode_2()
+        requestVCode()
 
         COUNTDOWN = 60
         btn_code.text = "${COUNTDOWN}s后重新获取"
@@ -112,7 +112,7 @@ class ForgetPasswordActivity : AppCompatActivity(){
         btn_code.isEnabled = false
     }
 
-    fun getVCode_2() {
+    fun requestVCode() {
         val jsonObject = JsonObject()
         try {
             jsonObject.addProperty("phoneNo", mobile)

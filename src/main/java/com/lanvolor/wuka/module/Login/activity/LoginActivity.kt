@@ -106,7 +106,7 @@ class LoginActivity : AbstractMvpActivitiy<LoginView, LoginPresenter>(), LoginVi
         var empId = Utils.getEmpId(this)
         ChatClient.getInstance().register(empId, "CHAT_PASSWORD_PLACEHOLDER",
             object : Callback {
-            override fun onProgress(p0: Int, p1: String?) {
+            override fun onProgress(progress: Int, status: String?) {
 
             }
 
@@ -233,8 +233,8 @@ class LoginActivity : AbstractMvpActivitiy<LoginView, LoginPresenter>(), LoginVi
         // Checks run in order: empty phone, spaces in the phone (Utils.isSpacing), then empty
         // password. The first failure shows a toast and returns without calling the presenter.
         tv_login.setOnClickListener {
-            var phone_number = et_phone.text.toString().length
-            if (phone_number == 0) {
+            var phone_len = et_phone.text.toString().length
+            if (phone_len == 0) {
                 Toast.makeText(this, "手机号不能为空！", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -242,8 +242,8 @@ class LoginActivity : AbstractMvpActivitiy<LoginView, LoginPresenter>(), LoginVi
                 Toast.makeText(this, "登录用户名不能包含空格！", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            var pwd_number = et_pwd.text.toString().length
-            if (pwd_number == 0) {
+            var pwd_len = et_pwd.text.toString().length
+            if (pwd_len == 0) {
                 Toast.makeText(this, "密码不能为空！", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }

@@ -250,14 +250,14 @@ class RegisterActivity :  AbstractMvpActivitiy<RegisterView,RegisterPresenter>()
                     return
                 }
 
-                var store_len = et_company_name.text.toString().length
-                if (store_len == 0){
+                var company_name_len = et_company_name.text.toString().length
+                if (company_name_len == 0){
                     Toast.makeText(this@RegisterActivity,"会员全称不能为空！！！",Toast.LENGTH_SHORT).show()
                     return
                 }
 
-                var member_len = et_user_name.text.toString().length
-                if (member_len == 0){
+                var user_name_len = et_user_name.text.toString().length
+                if (user_name_len == 0){
                     Toast.makeText(this@RegisterActivity,"管理员名称不能为空！！！",Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -347,14 +347,14 @@ class RegisterActivity :  AbstractMvpActivitiy<RegisterView,RegisterPresenter>()
     }
 
     private fun updateButtonShape(){
-        var store_name = et_phone.text.toString().trim()
-        var name = et_account.text.toString().trim()
-        var password = et_company_name.text.toString().trim()
-        var code = et_user_name.text.toString().trim()
+        var phone = et_phone.text.toString().trim()
+        var account = et_account.text.toString().trim()
+        var companyName = et_company_name.text.toString().trim()
+        var userName = et_user_name.text.toString().trim()
         var sms = et_code.text.toString().trim()
         var pwd = et_pwd.text.toString().trim()
-        if (!TextUtils.isEmpty(store_name) && !TextUtils.isEmpty(name)
-                && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(code)
+        if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(account)
+                && !TextUtils.isEmpty(companyName) && !TextUtils.isEmpty(userName)
                 && !TextUtils.isEmpty(sms) && !TextUtils.isEmpty(pwd)) {
             tv_register.isEnabled = true
 

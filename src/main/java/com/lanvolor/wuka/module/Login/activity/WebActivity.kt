@@ -48,8 +48,8 @@ class WebActivity : AppCompatActivity() {
         }
         webview.loadUrl(mUrl)
         webview.webViewClient = object : WebViewClient() {
-            override fun shouldOverrideUrlLoading(p0: WebView?, p1: WebResourceRequest?): Boolean {
-                return super.shouldOverrideUrlLoading(p0, p1)
+            override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+                return super.shouldOverrideUrlLoading(view, request)
             }
         }
     }

@@ -26,7 +26,6 @@ class ResetPasswordPresenter : BaseMvpPresenter<ResetPasswordView>() {
         }
         ServiceManager.workbenchService().changeLoginPwd(token, jsonObject)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .map { it }
                 .subscribe(object : Observer<Xentity<Boolean>> {
                     override fun onComplete() {
                     }
