@@ -73,7 +73,7 @@ class HomeSearchActivity : AbstractMvpActivitiy<HomeSearchView, HomeSearchPresen
 
         // Runs every time the activity resumes, so history and categories are requested again
         // after each return to this screen.
-        mvpPresenter.getHomeListData(Utils.getEmpId(this), Utils.getDeviceId(this), Utils.getDeviceName(this))
+        mvpPresenter.getSearchData(Utils.getEmpId(this), Utils.getDeviceId(this), Utils.getDeviceName(this))
     }
 
     override fun returnSearchData(data: HomeSearchBean) {

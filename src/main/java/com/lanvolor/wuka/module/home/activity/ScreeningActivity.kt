@@ -82,8 +82,7 @@ public class ScreeningActivity : AbstractMvpActivitiy<ScreeningView, ScreeningPr
         if (mList.isNotEmpty()) {
             val subCatalogs = mList[0].subCatalogs
             if (subCatalogs.isNotEmpty()) {
-                val size = subCatalogs.size
-                for (i in 0 until size) {
+                for (i in 0 until subCatalogs.size) {
                     addView(subCatalogs[i])
                 }
             }
@@ -99,11 +98,10 @@ public class ScreeningActivity : AbstractMvpActivitiy<ScreeningView, ScreeningPr
      * order.
      */
     fun addView(secondCategoryBean: SecondCategoryBean) {
-        val layoutInflater = layoutInflater
         val view = layoutInflater.inflate(R.layout.king_item_layout, fl_gv, false)
-        val view1: TextView = view.findViewById(R.id.tv_title)
-        val view2: RecyclerView = view.findViewById(R.id.gv_item)
-        view1.text = secondCategoryBean.categoryName
+        val title: TextView = view.findViewById(R.id.tv_title)
+        val gv: RecyclerView = view.findViewById(R.id.gv_item)
+        title.text = secondCategoryBean.categoryName
         // The grid has three columns and vertical scrolling turned off, so all rows are laid out
         // and the outer container does the scrolling.
         val mLayoutManager = object : GridLayoutManager(DeviceConfig.context, 3) {
@@ -112,12 +110,12 @@ public class ScreeningActivity : AbstractMvpActivitiy<ScreeningView, ScreeningPr
             }
         }
         mLayoutManager.orientation = GridLayoutManager.VERTICAL
-        view2.layoutManager = mLayoutManager
-        view2.isNestedScrollingEnabled = false
-        view2.setHasFixedSize(true)
-        view2.isFocusable = false
+        gv.layoutManager = mLayoutManager
+        gv.isNestedScrollingEnabled = false
+        gv.setHasFixedSize(true)
+        gv.isFocusable = false
         // The field is reassigned on every call, but each grid keeps its own adapter through
-        // view2.adapter, and the click lambda reads from the adapter it is given.
+        // gv.adapter, and the click lambda reads from the adapter it is given.
         mGridViewAdapter = ScreeningGridviewAdapter(secondCategoryBean.subCatalogs, type)
         mGridViewAdapter?.setOnItemClickListener { adapter, view, i ->
             if (!type) {
@@ -141,7 +139,7 @@ public class ScreeningActivity : AbstractMvpActivitiy<ScreeningView, ScreeningPr
         }
         // A tap on a block title picks the whole second-level category, so the event carries only
         // its name and no list.
-        view1.setOnClickListener {
+        title.setOnClickListener {
             if (!type) {
                 EventBus.getDefault().post(FilterEvent(null, tradeType, secondCategoryBean.categoryName))
             } else {
@@ -149,12 +147,11 @@ public class ScreeningActivity : AbstractMvpActivitiy<ScreeningView, ScreeningPr
             }
             finish()
         }
-        view2.adapter = mGridViewAdapter
+        gv.adapter = mGridViewAdapter
         fl_gv.addView(view)
     }
 
     fun init() {
-        val intent = intent
         tradeType = intent?.getStringExtra("tradeType")
         rv_type.layoutManager = LinearLayoutManager(this)
         mAdapter = ScreeningAdapter(null)
@@ -172,8 +169,7 @@ public class ScreeningActivity : AbstractMvpActivitiy<ScreeningView, ScreeningPr
             map?.put("one", mList[i].categoryName!!)
             val subCatalogs = mList[i].subCatalogs
             if (subCatalogs.isNotEmpty()) {
-                val size = subCatalogs.size
-                for (j in 0 until size) {
+                for (j in 0 until subCatalogs.size) {
                     addView(subCatalogs[j])
                 }
             }

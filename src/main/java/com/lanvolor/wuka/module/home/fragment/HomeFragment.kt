@@ -17,10 +17,10 @@ import com.lanvolor.wuka.module.home.entity.BannerBean
 import com.lanvolor.wuka.module.home.entity.TabLisBean
 import com.lanvolor.wuka.module.home.presenter.HomeListPresenter
 import com.lanvolor.wuka.module.home.view.HomeListView
+import com.lanvolor.wuka.utils.ConstantUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.charm.aspectmvp.factory.CreatePresenter
 import com.charm.aspectmvp.view.AbstractFragment
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.zhouwei.mzbanner.MZBannerView
@@ -36,7 +36,7 @@ class HomeFragment : AbstractFragment<HomeListView, HomeListPresenter>(),
     }
 
     var pageNum: Int = 1
-    var pageSize: Int = 10
+    var pageSize: Int = ConstantUtil.pageSize
     var mAdapter: GoodsListAdapter? = null
     var mTabAdapter: HomeTabListAdapter? = null
     var mTabList: MutableList<TabLisBean> = ArrayList()
@@ -86,7 +86,7 @@ class HomeFragment : AbstractFragment<HomeListView, HomeListPresenter>(),
                 val postcard = ARouter.getInstance()
                     .build("/home/search_result")
 
-                postcard.withString("searchKey",(mTabAdapter!!.data[position]).catalogName)
+                postcard.withString("searchKey",mTabAdapter!!.data[position].catalogName)
                     .navigation()
             }
 
@@ -205,10 +205,9 @@ class HomeFragment : AbstractFragment<HomeListView, HomeListPresenter>(),
 
     private var lists: ArrayList<GoodsItemEntity> = ArrayList<GoodsItemEntity>()
     override fun returnListData(data: List<GoodsItemEntity>) {
-        var refresh: SmartRefreshLayout? = refresh_layout
         // Both refresh and load-more end here, so whichever spinner started the request is stopped
         // before the data is applied.
-        refresh?.finishRefresh()
+        refresh_layout?.finishRefresh()
 
         mAdapter?.loadMoreComplete()
         if (data.size == 0) {

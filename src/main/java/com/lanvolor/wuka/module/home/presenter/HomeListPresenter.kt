@@ -10,6 +10,7 @@ import com.lanvolor.wuka.module.goods.entity.GoodsDataEntity
 import com.lanvolor.wuka.module.home.entity.BannerBean
 import com.lanvolor.wuka.module.home.entity.TabLisBean
 import com.lanvolor.wuka.module.home.view.HomeListView
+import com.lanvolor.wuka.utils.ConstantUtil
 import com.charm.aspectmvp.presenter.BaseMvpPresenter
 import com.google.gson.JsonObject
 
@@ -30,7 +31,7 @@ public class HomeListPresenter : BaseMvpPresenter<HomeListView>() {
     fun getHomeListData(context: Context, pageNum: Int) {
         val params = JsonObject()
         params.addProperty("pageNum", pageNum)
-        params.addProperty("pageSize", 10)
+        params.addProperty("pageSize", ConstantUtil.pageSize)
         params.addProperty("patternType", "10")
         // Network work runs on the io scheduler and results are delivered on the main thread, so
         // view calls in onNext touch the UI safely.

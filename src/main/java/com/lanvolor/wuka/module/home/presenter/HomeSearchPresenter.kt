@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers
 
 public class HomeSearchPresenter : BaseMvpPresenter<HomeSearchView>() {
 
-    fun getHomeListData(empId: String?, deviceId: String?, deviceName: String?) {
+    fun getSearchData(empId: String?, deviceId: String?, deviceName: String?) {
         val params = JsonObject()
         try {
             // A null empId is sent as an empty string so the key is always present in the request.
