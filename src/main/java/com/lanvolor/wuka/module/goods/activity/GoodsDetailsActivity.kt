@@ -135,8 +135,6 @@ class GoodsDetailsActivity : AbstractMvpAppCompatActivity<GoodsDetailsView, Good
         price = entity.data!!.price
         coverImg = entity.data!!.coverImg
 
-        entity.data!!.tradeType
-
         // partakeStatus comes from the launching intent, not from the entity. Only "20" and "10"
         // change the tv_take label. Any other value, or no extra at all, leaves the label from the
         // layout.

@@ -31,7 +31,7 @@ class GoodsListAdapter(list: List<GoodsItemEntity>?) :
                 .setVisible(R.id.progress, tradeType == "50")
                 .setVisible(R.id.tv_progress, tradeType == "50")
                 .setVisible(R.id.tv_rest, tradeType == "50")
-                .setText(R.id.tv_rest, "还剩" + getReset(item.residualQuantity, item.quantity) + "%")
+                .setText(R.id.tv_rest, "还剩" + getRestPercent(item.residualQuantity, item.quantity) + "%")
                 .setProgress(R.id.progress, groupNum(item.residualQuantity, item.quantity),
                         getTotal(item.quantity))
                 .setText(R.id.tv_progress, "已经参团" + groupNum(item.residualQuantity, item.quantity) + (item.unit ?: ""))
@@ -77,7 +77,7 @@ class GoodsListAdapter(list: List<GoodsItemEntity>?) :
     /**
      * 还剩百分之几
      */
-    private fun getReset(restNum: String?, total: String?): Int {
+    private fun getRestPercent(restNum: String?, total: String?): Int {
         if (!restNum.isNullOrEmpty() && total.isNullOrEmpty().not()) {
             val num = restNum!!.toDouble() / total!!.toDouble() * 100
             return Utils.getInt(num)

@@ -24,6 +24,7 @@ import com.lanvolor.wuka.module.goods.presenter.GoodsPresenter
 import com.lanvolor.wuka.module.goods.view.GoodsView
 import com.lanvolor.wuka.module.home.event.CloseEvent
 import com.lanvolor.wuka.module.home.event.FilterEvent
+import com.lanvolor.wuka.utils.ConstantUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.charm.aspectmvp.factory.CreatePresenter
 import com.charm.aspectmvp.view.AbstractFragment
@@ -106,8 +107,8 @@ class GoodsFragment : AbstractFragment<GoodsView, GoodsPresenter>(), GoodsView {
     private fun onRequest() {
         val paramsObject = JsonObject()
         paramsObject.addProperty("pageNum", pageNum)
-        // Page size is tied to the "< 10" check in updateData; change both together.
-        paramsObject.addProperty("pageSize", 10)
+        // The same page size is checked in updateData.
+        paramsObject.addProperty("pageSize", ConstantUtil.pageSize)
         paramsObject.addProperty("patternType", "10")
         tradeType?.let {
             paramsObject.addProperty("tradeType", it)
@@ -202,7 +203,7 @@ class GoodsFragment : AbstractFragment<GoodsView, GoodsPresenter>(), GoodsView {
                 drawable = ContextCompat.getDrawable(activity!!, R.mipmap.ic_gray_down_arrow)
                 isPrice = "DESC"
             }
-            drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
+            drawable?.setBounds(0, 0, drawable!!.minimumWidth, drawable!!.minimumHeight)
             tv_price.setCompoundDrawables(null, null, drawable, null)
             resetById(1)
             pageNum = 1
@@ -273,7 +274,7 @@ class GoodsFragment : AbstractFragment<GoodsView, GoodsPresenter>(), GoodsView {
         isPrice = ""
         isPutaway = ""
         val drawable = ContextCompat.getDrawable(activity!!, R.mipmap.icon_all)
-        drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
+        drawable?.setBounds(0, 0, drawable!!.minimumWidth, drawable!!.minimumHeight)
         tv_price.setCompoundDrawables(null, null, drawable, null)
         tv_time.setCompoundDrawables(null, null, drawable, null)
         when (type) {
@@ -324,7 +325,7 @@ class GoodsFragment : AbstractFragment<GoodsView, GoodsPresenter>(), GoodsView {
     private fun resetById(type: Int) {
         categoryNames = null
         val drawable = ContextCompat.getDrawable(activity!!, R.mipmap.icon_all)
-        drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
+        drawable?.setBounds(0, 0, drawable!!.minimumWidth, drawable!!.minimumHeight)
         tv_all.setTextColor(ContextCompat.getColor(activity!!, R.color.base_939393))
         tv_filter.setTextColor(ContextCompat.getColor(activity!!, R.color.base_939393))
         tv_all.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
@@ -385,10 +386,10 @@ class GoodsFragment : AbstractFragment<GoodsView, GoodsPresenter>(), GoodsView {
         } else {
             if (pageNum == 1) {
                 mAdapter?.setNewData(data)
-                // 10 matches the pageSize sent in onRequest. A first page shorter than that means
+                // The same pageSize is sent in onRequest. A first page shorter than that means
                 // there is nothing more to load, so load-more is closed at once. Later pages only
                 // close it when they come back empty.
-                if (data.size < 10) {
+                if (data.size < ConstantUtil.pageSize) {
                     mAdapter?.loadMoreEnd()
                 }
             } else {

@@ -31,12 +31,12 @@ class GoodsDetailsPresenter : BaseMvpPresenter<GoodsDetailsView>() {
     fun queryDetails(url: String) {
         // Nothing is ever put into parm, so the POST body is an empty JSON object.
         val parm = JSONObject()
-        val json = Rx2AndroidNetworking.post(StringBuffer().append("https://www.shop.example").append(url).toString())
+        val request = Rx2AndroidNetworking.post(StringBuffer().append("https://www.shop.example").append(url).toString())
                 .addJSONObjectBody(parm).build();
 
          // The request runs on the IO scheduler and the callbacks run on the main thread, but the
          // reply goes only to the log and never reaches the view.
-         json.jsonObjectObservable.subscribeOn(Schedulers.io())
+         request.jsonObjectObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object :Observer<JSONObject>{
              override fun onComplete() {
              }
@@ -61,12 +61,12 @@ class GoodsDetailsPresenter : BaseMvpPresenter<GoodsDetailsView>() {
      */
     fun addShoppingCar(token:String,  publishId:String,saleQuantity:String){
 
-        val juo = JsonObject()
+        val params = JsonObject()
 
-        juo.addProperty("publishId",publishId)
-        juo.addProperty("saleQuantity",saleQuantity)
-        juo.addProperty("version","2")
-        ServiceManager.productService().addShoppingCar(token,juo).subscribeOn(Schedulers.io())
+        params.addProperty("publishId",publishId)
+        params.addProperty("saleQuantity",saleQuantity)
+        params.addProperty("version","2")
+        ServiceManager.productService().addShoppingCar(token,params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Xentity<String>> {
                     override fun onComplete() {
                     }
