@@ -141,7 +141,7 @@ class OrderDetailsActivity : AbstractMvpAppCompatActivity<OrderDetailsView, Orde
         //订单编号
         findViewById<TextView>(R.id.tv_order_number).text = data.orderNo
         //创建时间
-        findViewById<TextView>(R.id.tv_date).text = DateUtil.formatDate(data.createDate!!)
+        findViewById<TextView>(R.id.tv_date).text = DateUtil.formatDate(data.createDate)
         //付款方式
         findViewById<TextView>(R.id.tv_pay_type).text = data.paymentModeDesc
         //截止提货

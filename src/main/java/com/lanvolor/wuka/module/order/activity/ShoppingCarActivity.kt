@@ -94,20 +94,20 @@ class ShoppingCarActivity : AbstractMvpAppCompatActivity<ShoppingCarView, Shoppi
             }
         }
         //点击事件
-        mAdapter?.setOnItemClickListener { adapter, view, p ->
+        mAdapter?.setOnItemClickListener { adapter, view, position ->
 
         }
-        mAdapter?.setOnItemChildClickListener { adapter, _, p ->
-            val data = adapter.data[p] as ShoppingListEntity
+        mAdapter?.setOnItemChildClickListener { adapter, _, position ->
+            val data = adapter.data[position] as ShoppingListEntity
             // Flips the row's state, then count and total move by that row's totalAmount in the
             // matching direction.
             data.isCheck = !data.isCheck!!
             if(data.isCheck == true){
                 count ++
-                total += list[p].totalAmount!!
+                total += list[position].totalAmount!!
             }else{
                 count --
-                total -= list[p].totalAmount!!
+                total -= list[position].totalAmount!!
             }
             var drawable: Drawable? = null
             // When the last unchecked row is checked, count reaches list.size and the select-all
@@ -121,7 +121,7 @@ class ShoppingCarActivity : AbstractMvpAppCompatActivity<ShoppingCarView, Shoppi
             }
             // Drawables passed to setCompoundDrawables need bounds, so the icon's minimum size is
             // used.
-            drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
+            drawable?.setBounds(0, 0, drawable!!.minimumWidth, drawable!!.minimumHeight)
             findViewById<TextView>(R.id.tv_check).setCompoundDrawables(drawable , null, null, null)
             // Redraws every row so each row's check mark matches its isCheck.
             mAdapter?.notifyDataSetChanged()

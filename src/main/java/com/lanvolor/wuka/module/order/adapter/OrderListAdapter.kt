@@ -47,7 +47,7 @@ class OrderListAdapter(list: MutableList<OrderItemEntity>?,var orderType :Int):Q
                         .setText(R.id.tv_describe, "${item?.deliveryDateDesc} | ${item?.deliveryCity}")
                         .setText(R.id.tv_group, "拼团")
                         .setBackgroundRes(R.id.tv_group,R.drawable.shape_group)
-                        .setText(R.id.tv_pay, "实付款：￥${getTotalPrice(item.unitPrice!!,item.partakeQuantity!!)}")
+                        .setText(R.id.tv_pay, "实付款：￥${getTotalPrice(item.unitPrice,item.partakeQuantity)}")
                         .setText(R.id.tv_totalQuantity, "您已参团${Utils.formatNum(item.partakeQuantity.toString())}${item.weightUnitDesc}")
                         .setGone(R.id.iv_product,true)
                         .setGone(R.id.tv_details,false)
@@ -78,8 +78,8 @@ class OrderListAdapter(list: MutableList<OrderItemEntity>?,var orderType :Int):Q
         }
     }
 
-    private fun getText(deliveryMode:String):String{
-        return when(deliveryMode){
+    private fun getText(tradeType:String):String{
+        return when(tradeType){
             "50"->{ "拼团" }
             "40"->{ "预售"}
             "10"->{ "现货"}
@@ -94,10 +94,10 @@ class OrderListAdapter(list: MutableList<OrderItemEntity>?,var orderType :Int):Q
         // name gives the text "null".
         val builder = SpannableStringBuilder("H缩进${text}")
 
-        val blueSpan = ForegroundColorSpan(Color.TRANSPARENT)
+        val colorSpan = ForegroundColorSpan(Color.TRANSPARENT)
         // Covers exactly indices 0..2, the prefix; changing the prefix length means changing the
         // end index 3 too.
-        builder.setSpan(blueSpan, 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        builder.setSpan(colorSpan, 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
         return builder
     }
@@ -108,8 +108,7 @@ class OrderListAdapter(list: MutableList<OrderItemEntity>?,var orderType :Int):Q
     private fun getTotalPrice(price:Double,num:Double):String{
         // Product of unit price and quantity, e.g. 12.5 × 4 = 50.0, passed as the string "50.0" to
         // Utils.formatNum.
-        val value  = Utils.formatNum("${price*num}")
-        return value
+        return Utils.formatNum("${price*num}")
     }
 
 }

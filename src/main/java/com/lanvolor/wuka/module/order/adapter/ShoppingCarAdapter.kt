@@ -60,8 +60,8 @@ class ShoppingCarAdapter(list: MutableList<ShoppingListEntity>):QuickRecyAdapter
         }
     }
 
-    private fun getText(deliveryMode:String?):String{
-        return when(deliveryMode){
+    private fun getText(tradeType:String?):String{
+        return when(tradeType){
             "50"->{ "拼团" }
             "40"->{ "预售"}
             "10"->{ "现货"}
@@ -70,11 +70,10 @@ class ShoppingCarAdapter(list: MutableList<ShoppingListEntity>):QuickRecyAdapter
     }
 
     private fun setCheckResource(isCheck:Boolean):Int{
-        var id:Int = when(isCheck){
+        return when(isCheck){
             true->{R.mipmap.icon_check}
             false->{R.mipmap.icon_no_check}
         }
-        return id
     }
 
     private fun setSpan(text: String?): SpannableStringBuilder {
@@ -83,8 +82,8 @@ class ShoppingCarAdapter(list: MutableList<ShoppingListEntity>):QuickRecyAdapter
         // end of 3 in step.
         val builder = SpannableStringBuilder("H缩进${text}")
 
-        val blueSpan = ForegroundColorSpan(Color.TRANSPARENT)
-        builder.setSpan(blueSpan, 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        val colorSpan = ForegroundColorSpan(Color.TRANSPARENT)
+        builder.setSpan(colorSpan, 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
         return builder
     }

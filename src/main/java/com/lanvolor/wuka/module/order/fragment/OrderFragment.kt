@@ -11,6 +11,7 @@ import com.lanvolor.wuka.module.order.adapter.OrderListAdapter
 import com.lanvolor.wuka.module.order.entity.OrderItemEntity
 import com.lanvolor.wuka.module.order.presenter.OrderListPresenter
 import com.lanvolor.wuka.module.order.view.OrderListView
+import com.lanvolor.wuka.utils.ConstantUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.charm.aspectmvp.factory.CreatePresenter
 import com.charm.aspectmvp.view.AbstractFragment
@@ -44,12 +45,12 @@ class OrderFragment : AbstractFragment<OrderListView, OrderListPresenter>(), Ord
 
         // Type 1 loads normal orders and type 2 group orders; any other value loads nothing.
         when (type) {
-            in 1..1 -> {//普通订单
+            1 -> {//普通订单
 
                 mvpPresenter?.queryOrder(Utils.getToken(activity), pageNum, statue)
             }
 
-            in 2..2 -> {//团购订单
+            2 -> {//团购订单
 
                 mvpPresenter?.queryGroupOrder(Utils.getToken(activity), pageNum, statue)
             }
@@ -89,11 +90,11 @@ class OrderFragment : AbstractFragment<OrderListView, OrderListPresenter>(), Ord
                 // branch.
                 pageNum = 1
                 when (type) {
-                    in 1..1 -> {//普通订单
+                    1 -> {//普通订单
                         mvpPresenter?.queryOrder(Utils.getToken(activity), pageNum, statue)
                     }
 
-                    in 2..2 -> {//团购订单
+                    2 -> {//团购订单
                         mvpPresenter?.queryGroupOrder(Utils.getToken(activity), pageNum, statue)
                     }
                 }
@@ -133,7 +134,7 @@ class OrderFragment : AbstractFragment<OrderListView, OrderListPresenter>(), Ord
                 // Fewer than 10 rows on page 1 means no second page exists, so load-more is closed
                 // at once; later short pages are not checked here and stop only when an empty page
                 // arrives.
-                if (data.size < 10) {
+                if (data.size < ConstantUtil.pageSize) {
                     mAdapter?.loadMoreEnd()
                 }
             } else {

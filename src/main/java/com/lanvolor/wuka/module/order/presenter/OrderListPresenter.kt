@@ -4,6 +4,7 @@ import com.lanvolor.bulk.nethard.ServiceManager
 import com.lanvolor.bulk.nethard.Xentity
 import com.lanvolor.wuka.module.order.entity.OrderItemEntity
 import com.lanvolor.wuka.module.order.view.OrderListView
+import com.lanvolor.wuka.utils.ConstantUtil
 import com.charm.aspectmvp.presenter.BaseMvpPresenter
 import com.google.gson.JsonObject
 import io.reactivex.Observer
@@ -20,7 +21,7 @@ class OrderListPresenter : BaseMvpPresenter<OrderListView?>() {
     fun queryOrder(token: String, pageNum: Int, state: String?) {
         val obj = JsonObject()
         obj.addProperty("pageNum", pageNum)
-        obj.addProperty("pageSize", 10)
+        obj.addProperty("pageSize", ConstantUtil.pageSize)
         if (!state.isNullOrEmpty()) {
             obj.addProperty("orderStatus", state)
         }
@@ -49,7 +50,7 @@ class OrderListPresenter : BaseMvpPresenter<OrderListView?>() {
     fun queryGroupOrder(token: String, pageNum: Int, publishStatus: String?) {
         val obj = JsonObject()
         obj.addProperty("pageNum", pageNum)
-        obj.addProperty("pageSize", 10)
+        obj.addProperty("pageSize", ConstantUtil.pageSize)
         obj.addProperty("publishStatus", publishStatus)
         ServiceManager.orderService().queryGroupOder(token, obj).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).filter { it.success }.subscribe(object : Observer<Xentity<List<OrderItemEntity>>> {
             override fun onNext(t: Xentity<List<OrderItemEntity>>) {
