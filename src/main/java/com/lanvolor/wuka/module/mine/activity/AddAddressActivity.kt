@@ -93,7 +93,7 @@ class AddAddressActivity :AbstractMvpAppCompatActivity<AddAddressView,AddAddress
         // Loading happens only when both the presenter and deliveryId exist, so an add without an
         // id never calls editAddress.
         mvpPresenter?.let {
-            deliveryId?.let { it1 -> it.editAddress(Utils.getToken(this), it1) }
+            deliveryId?.let { id -> it.editAddress(Utils.getToken(this), id) }
         }
 
     }

@@ -79,12 +79,12 @@ class AddressManagerActivity:AbstractMvpAppCompatActivity<AddressManagerView, Ad
 
     private fun initListener() {
         iv_back.setOnClickListener( object :View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 finish()
             }
         })
         tv_right.setOnClickListener( object :View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Opens the add screen for a result; onActivityResult reloads the list when the
                 // user comes back.
                 ARouter.getInstance().build("/address/add").navigation(this@AddressManagerActivity, 1000)

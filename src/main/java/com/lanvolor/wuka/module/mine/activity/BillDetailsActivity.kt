@@ -44,9 +44,9 @@ class BillDetailsActivity : AbstractMvpAppCompatActivity<BillDetailsView, BillDe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bill_details)
-        // initData and intListener both look up views, so they must run after setContentView.
+        // initData and initListener both look up views, so they must run after setContentView.
         initData()
-        intListener()
+        initListener()
     }
 
     private fun initData() {
@@ -66,7 +66,7 @@ class BillDetailsActivity : AbstractMvpAppCompatActivity<BillDetailsView, BillDe
         }
     }
 
-    private fun intListener() {
+    private fun initListener() {
         (findViewById<ImageView>(R.id.iv_back)).setOnClickListener {
             // Back closes the screen without saving anything.
             finish()

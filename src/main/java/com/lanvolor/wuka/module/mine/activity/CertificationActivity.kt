@@ -32,6 +32,7 @@ import com.lanvolor.wuka.module.order.adapter.OrderPagersAdapter
 import com.lanvolor.wuka.module.order.view.OperateListener
 import com.lanvolor.wuka.utils.BLDZBitmapUtil
 import com.lanvolor.wuka.utils.CacheUtil
+import com.lanvolor.wuka.utils.ConstantUtil
 import com.lanvolor.wuka.utils.DialogUtils
 import com.lanvolor.wuka.utils.FilePathUtil
 import com.bumptech.glide.Glide
@@ -625,8 +626,8 @@ class CertificationActivity : AbstractMvpAppCompatActivity<CertificationView, Ce
         jsonObject.apply {
           addProperty("memId", Utils.getMemberId(this@CertificationActivity))
         }
-        val certNum = et_company_name.text.toString()
-        if (certNum.isNullOrEmpty()){
+        val companyName = et_company_name.text.toString()
+        if (companyName.isNullOrEmpty()){
            Toast.makeText(this,"公司名称不能为空",Toast.LENGTH_SHORT).show()
             return
         }
@@ -902,10 +903,10 @@ class CertificationActivity : AbstractMvpAppCompatActivity<CertificationView, Ce
         }
     }
 
-    // Request codes: 1000 is the industry list, 2000 is the business type list, 5612 is a camera
-    // capture and 23456 is a gallery pick. urlKey and imageView must already point at the slot
-    // that opened the picker, because both image branches store their path under the current
-    // urlKey.
+    // Request codes: 1000 is the industry list, 2000 is the business type list, CAMERA_REQUEST_CODE
+    // is a camera capture and ALBUM_REQUEST_CODE is a gallery pick. urlKey and imageView must
+    // already point at the slot that opened the picker, because both image branches store their
+    // path under the current urlKey.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when(requestCode){
@@ -933,7 +934,7 @@ class CertificationActivity : AbstractMvpAppCompatActivity<CertificationView, Ce
                     }
                 }
             }
-            5612  -> {
+            ConstantUtil.CAMERA_REQUEST_CODE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val fileName = CacheUtil.getInstance().picName
                     // The image is shrunk to the 800 size before upload. urlMap keeps this local
@@ -944,7 +945,7 @@ class CertificationActivity : AbstractMvpAppCompatActivity<CertificationView, Ce
                 }
             }
 
-            23456 -> {
+            ConstantUtil.ALBUM_REQUEST_CODE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val obtainPathResult = Matisse.obtainPathResult(data)
                     if (obtainPathResult != null && !obtainPathResult.isEmpty()) {
@@ -1056,7 +1057,7 @@ class CertificationActivity : AbstractMvpAppCompatActivity<CertificationView, Ce
             }
             tv_checking.setCompoundDrawables(null, leftDrawable , null, null)
             tv_submit.visibility = View.GONE
-            this.onSeKeepoutttView()
+            this.showMaskView()
         }else if (data.member?.modifyStatus == "15"){ // 不通过
             this.isConfirmFlag = false
             tv_right.visibility = View.VISIBLE
@@ -1080,7 +1081,7 @@ class CertificationActivity : AbstractMvpAppCompatActivity<CertificationView, Ce
             tv_through.setCompoundDrawables(null, rightDrawable, null, null)
             tv_through.text = "审核不通过"
             tv_submit.visibility = View.GONE
-            this.onSeKeepoutttView()
+            this.showMaskView()
         }else if (data.member?.modifyStatus == "10"){//通过
             this.isConfirmFlag = false
             tv_right.visibility = View.VISIBLE
@@ -1103,7 +1104,7 @@ class CertificationActivity : AbstractMvpAppCompatActivity<CertificationView, Ce
             }
             tv_through.setCompoundDrawables(null, rightDrawable, null, null)
             tv_submit.visibility = View.GONE
-            this.onSeKeepoutttView()
+            this.showMaskView()
         }
 
         et_company_name.setText(data.member?.memberName)
@@ -1133,8 +1134,8 @@ class CertificationActivity : AbstractMvpAppCompatActivity<CertificationView, Ce
         this.permissionsType = data.member?.permissionsType!!
     }
 
-    // args[0] selects the photo source: 1 takes a camera picture (result 5612), 2 opens the
-    // Matisse gallery picker (result 23456); any other value does nothing. A non-Int first
+    // args[0] selects the photo source: 1 takes a camera picture (CAMERA_REQUEST_CODE), 2 opens the
+    // Matisse gallery picker (ALBUM_REQUEST_CODE); any other value does nothing. A non-Int first
     // argument throws ClassCastException.
     override fun operate(vararg args: Any) {
         when(args[0] as Int){
@@ -1142,14 +1143,14 @@ class CertificationActivity : AbstractMvpAppCompatActivity<CertificationView, Ce
                 val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 if (takePictureIntent.resolveActivity(packageManager) != null) {
                     // The file name is saved to CacheUtil here because the camera result intent
-                    // carries no path; the 5612 branch of onActivityResult reads this name back to
-                    // find the photo.
+                    // carries no path; the CAMERA_REQUEST_CODE branch of onActivityResult reads
+                    // this name back to find the photo.
                     val pic_name = System.currentTimeMillis().toString() + ".jpg"
                     CacheUtil.getInstance().savePicName(pic_name)
                     val picUri = Uri.fromFile(File(FilePathUtil.DIRPATH_IMAGE, pic_name))
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, picUri)
-                    // Request code 5612 must match the camera branch in onActivityResult.
-                    startActivityForResult(takePictureIntent, 5612)
+                    // The request code must match the camera branch in onActivityResult.
+                    startActivityForResult(takePictureIntent, ConstantUtil.CAMERA_REQUEST_CODE)
                 } else {
                     Toast.makeText(this, "系统摄像头被禁用", Toast.LENGTH_SHORT).show()
                 }
@@ -1165,7 +1166,7 @@ class CertificationActivity : AbstractMvpAppCompatActivity<CertificationView, Ce
                         .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                         .thumbnailScale(0.85f) // 缩放比例
                         .imageEngine(GlideEngine()) // 图片加载方式
-                        .forResult(23456)
+                        .forResult(ConstantUtil.ALBUM_REQUEST_CODE)
             }
         }
     }
@@ -1173,7 +1174,7 @@ class CertificationActivity : AbstractMvpAppCompatActivity<CertificationView, Ce
     /**
      * 遮罩
      */
-    private fun onSeKeepoutttView(){
+    private fun showMaskView(){
         layer_layout.removeAllViews()
         val view = View(this)
         var height = 0

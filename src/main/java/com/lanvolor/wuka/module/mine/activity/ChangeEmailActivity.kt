@@ -55,7 +55,7 @@ class ChangeEmailActivity : AppCompatActivity() {
             Toast.makeText(this, "请输入合法邮箱", Toast.LENGTH_SHORT).show()
             return
         }
-        getVCode_2()
+        getEmailCode()
         COUNTDOWN = 60
         (findViewById(R.id.btn_code) as Button).text = "${COUNTDOWN}s" + "后重新获取"
         (findViewById(R.id.btn_code) as Button).setBackgroundResource(R.drawable.shape_varification_send)
@@ -65,7 +65,7 @@ class ChangeEmailActivity : AppCompatActivity() {
     /**
      * 请求邮箱验证码，保存返回的验证码和key
      */
-    fun getVCode_2() {
+    fun getEmailCode() {
         ServiceManager.workbenchService()
                 .getEmailCode(Utils.getToken(this), email)
                 .subscribeOn(Schedulers.io())

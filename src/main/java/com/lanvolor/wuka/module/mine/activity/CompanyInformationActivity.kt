@@ -33,6 +33,7 @@ import com.lanvolor.wuka.module.mine.presenter.CompanyInformationPresenter
 import com.lanvolor.wuka.module.mine.view.CompanyInformationView
 import com.lanvolor.wuka.utils.BLDZBitmapUtil
 import com.lanvolor.wuka.utils.CacheUtil
+import com.lanvolor.wuka.utils.ConstantUtil
 import com.lanvolor.wuka.utils.FilePathUtil
 import com.lanvolor.wuka.view.ActionSheet
 import com.bumptech.glide.Glide
@@ -79,7 +80,7 @@ class CompanyInformationActivity : AbstractMvpActivitiy<CompanyInformationView,C
      * These codes go out as the "type" extra to the "/update/company_info" route so the editor
      * knows which field it is changing.
      */
-    private val COM_SHORTT_NAME = 106// 会员简称
+    private val COM_SHORT_NAME = 106// 会员简称
     private val COM_PHONE = 110// 会员电话
     private val COM_ZIP_CODE = 111// 会员邮编
     private val COM_FAX = 112// 会员传真
@@ -232,7 +233,7 @@ class CompanyInformationActivity : AbstractMvpActivitiy<CompanyInformationView,C
             // itself is null.
             val content = if(comEntity==null) "" else  comEntity!!.memberNameShort ?: ""
             ARouter.getInstance().build("/update/company_info")
-                    .withInt("type",COM_SHORTT_NAME)
+                    .withInt("type",COM_SHORT_NAME)
                     .withString("name","会员简称")
                     .withString("content",content)
                     .navigation()
@@ -314,7 +315,7 @@ class CompanyInformationActivity : AbstractMvpActivitiy<CompanyInformationView,C
                 val outPutFile = File(path, picName)
                 val outPutUri = Uri.fromFile(outPutFile)
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri)
-                startActivityForResult(intent, 51)
+                startActivityForResult(intent, ConstantUtil.REQUEST_TAKE_PHOTO)
             } else {
                 Toast.makeText(this, "系统摄像头被禁用!", Toast.LENGTH_SHORT).show()
             }
@@ -323,8 +324,8 @@ class CompanyInformationActivity : AbstractMvpActivitiy<CompanyInformationView,C
         //从图库
         actionSheet.addMenuItem("媒体库") {
             val authority = StringBuffer("com.lanvolor.wuka").append("fileprovider").toString()
-            // Matisse results come back under request code 50; onActivityResult handles code 50 as
-            // a gallery pick and every other code as a camera photo.
+            // Matisse results come back under REQUEST_CHOOSE_IMAGE; onActivityResult handles that
+            // code as a gallery pick and every other code as a camera photo.
             Matisse.from(this)
                     .choose(MimeType.ofImage())
                     .countable(true)
@@ -333,7 +334,7 @@ class CompanyInformationActivity : AbstractMvpActivitiy<CompanyInformationView,C
                     .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                     .thumbnailScale(0.85f)
                     .imageEngine(GlideEngine())
-                    .forResult(50)
+                    .forResult(ConstantUtil.REQUEST_CHOOSE_IMAGE)
         }
         actionSheet.show()
     }
@@ -342,7 +343,7 @@ class CompanyInformationActivity : AbstractMvpActivitiy<CompanyInformationView,C
         super.onActivityResult(requestCode, resultCode, data)
         // Matisse allows up to 9 picks, but the loop stops after the first path, so only one image
         // is scaled and uploaded.
-        if (requestCode == 50) {
+        if (requestCode == ConstantUtil.REQUEST_CHOOSE_IMAGE) {
             if (data != null) {
                 val mImageList = Matisse.obtainPathResult(data)
                 if (mImageList != null && !mImageList.isEmpty()) {
@@ -357,9 +358,9 @@ class CompanyInformationActivity : AbstractMvpActivitiy<CompanyInformationView,C
                 }
             }
         } else if (resultCode == RESULT_OK) {
-            // Any request code other than 50 that comes back with a photo is taken as a camera
-            // return; the file name comes from the value saved in CacheUtil when the camera was
-            // launched.
+            // Any request code other than REQUEST_CHOOSE_IMAGE that comes back with a photo is
+            // taken as a camera return; the file name comes from the value saved in CacheUtil when
+            // the camera was launched.
             val picName = CacheUtil.getInstance().picName// 获取保存在cache里面的拍摄好的照片。
             val smallFilePath = BLDZBitmapUtil.getSmallBitmapPath(FilePathUtil.getInstance().getImagePath() + picName, 800)
             onSendMessage(smallFilePath)

@@ -16,6 +16,7 @@ import com.lanvolor.wuka.module.mine.adapter.FundsDetailAdapter;
 import com.lanvolor.wuka.module.mine.entity.FundsDetailEntity;
 import com.lanvolor.wuka.module.mine.presenter.FundsDetailPresenter;
 import com.lanvolor.wuka.module.mine.view.FundsDetailView;
+import com.lanvolor.wuka.utils.ConstantUtil;
 import com.lanvolor.wuka.view.BallPulseHeader;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.charm.aspectmvp.factory.CreatePresenter;
@@ -52,7 +53,7 @@ public class FundsDetailActivity extends AbstractMvpAppCompatActivity<FundsDetai
     //默认页数
     private int pageNum = 1;
     //每页的条数
-    private int pageSize = 10;
+    private int pageSize = ConstantUtil.pageSize;
     private FundsDetailAdapter fundsDetailAdapter = null;
     private ArrayList<FundsDetailEntity.ListBeanX.ListBean> recordList = null;
 
@@ -168,14 +169,14 @@ public class FundsDetailActivity extends AbstractMvpAppCompatActivity<FundsDetai
                 List<FundsDetailEntity.ListBeanX.ListBean> listBeans = list.get(i).getList();
                 if (null != listBeans) {
                     for (int j = 0; j < listBeans.size(); j++) {
-                        FundsDetailEntity.ListBeanX.ListBean aliveFlag = listBeans.get(j);
+                        FundsDetailEntity.ListBeanX.ListBean item = listBeans.get(j);
                         if (j == 0) {
                             FundsDetailEntity.ListBeanX.ListBean headItem = new FundsDetailEntity.ListBeanX.ListBean();
-                            headItem.setBizType(aliveFlag.getBizType());
-                            headItem.setAliveFlag(aliveFlag.getAliveFlag());
-                            headItem.setAmount(aliveFlag.getAmount());
-                            headItem.setArtificialNote(aliveFlag.getArtificialNote());
-                            headItem.setUpdateDate(aliveFlag.getUpdateDate());
+                            headItem.setBizType(item.getBizType());
+                            headItem.setAliveFlag(item.getAliveFlag());
+                            headItem.setAmount(item.getAmount());
+                            headItem.setArtificialNote(item.getArtificialNote());
+                            headItem.setUpdateDate(item.getUpdateDate());
                             headItem.setItemType(HEAD_TYPE);
                             recordList.add(headItem);
                         }
@@ -183,19 +184,19 @@ public class FundsDetailActivity extends AbstractMvpAppCompatActivity<FundsDetai
                         // The first and last flags are set again on every item; a group of one
                         // item is both first and last.
                         if (j == listBeans.size()-1){
-                            aliveFlag.setLastItem(true);
+                            item.setLastItem(true);
                         }else {
-                            aliveFlag.setLastItem(false);
+                            item.setLastItem(false);
                         }
 
                         if (j == 0){
-                            aliveFlag.setFirstItem(true);
+                            item.setFirstItem(true);
                         }else {
-                            aliveFlag.setFirstItem(false);
+                            item.setFirstItem(false);
                         }
 
-                        aliveFlag.setItemType(DATA_TYPE);
-                        recordList.add(aliveFlag);
+                        item.setItemType(DATA_TYPE);
+                        recordList.add(item);
                     }
                 }
             }

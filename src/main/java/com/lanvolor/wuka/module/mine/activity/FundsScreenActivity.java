@@ -42,7 +42,7 @@ public class FundsScreenActivity extends AbstractMvpAppCompatActivity<FundsScree
     private GridView mContentGV;
     public List<FundsScreenBean.PayTypeBean> payType = new ArrayList<FundsScreenBean.PayTypeBean>();
     public List<FundsScreenBean.BusinessTypeBean> busType = new ArrayList<FundsScreenBean.BusinessTypeBean>();
-    public static final int MAXLEGHT = 20;
+    public static final int MAX_LENGTH = 20;
 
     private EFlowLayout mEflowLayoutBusType;
     private EFlowLayout mEflowLayoutContent;
@@ -126,11 +126,11 @@ public class FundsScreenActivity extends AbstractMvpAppCompatActivity<FundsScree
                         }
 
                         // Over-long input is not rejected: the toast only warns, then the keyword
-                        // is cut to the first MAXLEGHT characters and the search still goes ahead.
-                        // A 25-character entry returns its first 20 characters.
-                        if (text.length() > MAXLEGHT) {
+                        // is cut to the first MAX_LENGTH characters and the search still goes
+                        // ahead. A 25-character entry returns its first 20 characters.
+                        if (text.length() > MAX_LENGTH) {
                             Toast.makeText(mContext, "搜索的内容不能超过20个字符", Toast.LENGTH_SHORT).show();
-                            text = text.substring(0, MAXLEGHT);
+                            text = text.substring(0, MAX_LENGTH);
                         }
 
                         if (!TextUtils.isEmpty(text)) {

@@ -36,9 +36,9 @@ class MessageDetailActivity : AbstractMvpAppCompatActivity<ReadedMsgView,ReadedM
      */
     private fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener({
-            val eveen = MessageDetailEvent()
-            eveen.isRefresh = true
-            EventBus.getDefault().post(eveen)
+            val event = MessageDetailEvent()
+            event.isRefresh = true
+            EventBus.getDefault().post(event)
             finish()
         })
     }

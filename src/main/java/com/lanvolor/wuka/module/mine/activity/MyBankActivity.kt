@@ -29,8 +29,8 @@ class MyBankActivity : AbstractMvpAppCompatActivity<MyBankView, MyBankPresenter>
     override fun returnBalance(balanceEntity: MutableList<BalanceEntity>) {
         if (balanceEntity.size > 0) {
             val df = DecimalFormat("0.00")
-            tv_available_money.setText(df.format(balanceEntity.get(0).usablePrice).toString())
-            tv_freese_money.setText(df.format(balanceEntity.get(0).lockTotalPrice).toString())
+            tv_available_money.setText(df.format(balanceEntity.get(0).usablePrice))
+            tv_freese_money.setText(df.format(balanceEntity.get(0).lockTotalPrice))
         }
 
     }
@@ -49,7 +49,7 @@ class MyBankActivity : AbstractMvpAppCompatActivity<MyBankView, MyBankPresenter>
         })
         rl_detail.setOnClickListener {
             ARouter.getInstance().build("/bank/detail")
-                    .withString("bankType", "B001")
+                    .withString("bankType", BANKTYPE)
                     .navigation()
         }
     }
@@ -64,7 +64,7 @@ class MyBankActivity : AbstractMvpAppCompatActivity<MyBankView, MyBankPresenter>
             for (i in 0..t.data!!.size - 1) {
                 if (BANKTYPE.equals(t.data!!.get(i).bankType)) {
                     if (ONE.equals(t.data!!.get(i).contract)) {
-                        mvpPresenter.getBalance(this, "B001")
+                        mvpPresenter.getBalance(this, BANKTYPE)
                     } else {
                         tv_available_money.text = "0.00"
                         tv_freese_money.text = "0.00"

@@ -25,6 +25,7 @@ import com.lanvolor.wuka.module.mine.entity.PreferenceSettingEntity;
 import com.lanvolor.wuka.module.mine.event.SelectMenuEvent;
 import com.lanvolor.wuka.module.mine.presenter.PreferencesSettingPresenter;
 import com.lanvolor.wuka.module.mine.view.PreferencesSettingView;
+import com.lanvolor.wuka.utils.ConstantUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.charm.aspectmvp.factory.CreatePresenter;
 import com.charm.aspectmvp.view.AbstractMvpAppCompatActivity;
@@ -63,7 +64,7 @@ public class PreferenceSettingChildActivity extends AbstractMvpAppCompatActivity
     private List<PreferenceSettingEntity.PreferencesBeanX.PreferencesBean> itemList;
     private int pageNum;
     private boolean isRefresh;
-    private int pageSize = 10;
+    private int pageSize = ConstantUtil.pageSize;
     private int fromPos;
     private boolean isSure = false;
     private PreferenceSettingChildTabAdapter tabAdapter;
@@ -82,10 +83,10 @@ public class PreferenceSettingChildActivity extends AbstractMvpAppCompatActivity
         // queryPreferenceByMemberId. Both calls are keyed by the telephony device id.
         if (!isRegister){
             tvBack.setBackgroundResource(R.mipmap.icon_back);
-            getMvpPresenter().queryPreferenceByMemberId(this,getDeviceId_2());
+            getMvpPresenter().queryPreferenceByMemberId(this,getTelephonyDeviceId());
         }else {
             tvBack.setText("跳过");
-            getMvpPresenter().getData(this,getDeviceId_2());
+            getMvpPresenter().getData(this,getTelephonyDeviceId());
         }
 
     }
@@ -124,7 +125,7 @@ public class PreferenceSettingChildActivity extends AbstractMvpAppCompatActivity
      *  获取设备id
      * @return
      */
-    public String getDeviceId_2() {
+    public String getTelephonyDeviceId() {
         // TelephonyManager.getDeviceId needs the READ_PHONE_STATE permission (without it the id is
         // empty) and can return null. That value is passed straight into every presenter call.
         TelephonyManager tm = (TelephonyManager) getSystemService(this.TELEPHONY_SERVICE);
@@ -326,9 +327,9 @@ public class PreferenceSettingChildActivity extends AbstractMvpAppCompatActivity
         // the employee id. Otherwise it is recorded against the device id only.
         if(!TextUtils.isEmpty(Utils.getToken(this))){
             String empId = Utils.getEmpId(this);
-            getMvpPresenter().updatePrefEnterprise(this,stringBuffer.toString(),getDeviceId_2(),empId);
+            getMvpPresenter().updatePrefEnterprise(this,stringBuffer.toString(),getTelephonyDeviceId(),empId);
         }else {
-            getMvpPresenter().recordUnloginUserPreference(this,getDeviceId_2(),stringBuffer.toString());
+            getMvpPresenter().recordUnloginUserPreference(this,getTelephonyDeviceId(),stringBuffer.toString());
         }
     }
 

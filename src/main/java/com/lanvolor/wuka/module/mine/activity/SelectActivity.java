@@ -89,8 +89,8 @@ public class SelectActivity extends AppCompatActivity{
     /**
      * 页面统计入口，目前为空实现
      */
-    public void activeCollectPage(Context pageName) {
-        if (pageName == null) {
+    public void activeCollectPage(Context context) {
+        if (context == null) {
             return;
         }
     }

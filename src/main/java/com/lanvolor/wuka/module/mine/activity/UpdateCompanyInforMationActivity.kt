@@ -43,7 +43,7 @@ class UpdateCompanyInforMationActivity : AbstractMvpActivitiy<UpdateCompanyInfor
      * Type codes compared with type. Each one selects a format rule in onSave and a server field
      * name. COM_INTRODUCE gets only the non-empty check.
      */
-    private val COM_SHORTT_NAME = 106 //单位简称
+    private val COM_SHORT_NAME = 106 //单位简称
     private val COM_PHONE = 110//联系电话
     private val COM_ZIP_CODE = 111//邮编
     private val COM_FAX = 112//传真
@@ -114,7 +114,7 @@ class UpdateCompanyInforMationActivity : AbstractMvpActivitiy<UpdateCompanyInfor
         }else {
             // At most one branch runs for a given type. Any type without a branch passes straight
             // through to the field mapping.
-            if (type == COM_SHORTT_NAME){
+            if (type == COM_SHORT_NAME){
                 if (!RegularCheckUtil.isName(content)){
                     Toast.makeText(this,"${title}只能输入2-120位中文字符、数字或括号",Toast.LENGTH_SHORT).show()
                     return
@@ -144,7 +144,7 @@ class UpdateCompanyInforMationActivity : AbstractMvpActivitiy<UpdateCompanyInfor
         // Maps the type to the server field name, for example 110 to "comTel". An unknown type
         // leaves the name empty, and then no request is sent and no message is shown.
         var fieldName = ""
-        if (type == COM_SHORTT_NAME) {
+        if (type == COM_SHORT_NAME) {
             fieldName = "memberNameShort"//名称
         } else if (type == COM_PHONE) {
             fieldName = "comTel" //联系电话
@@ -165,7 +165,6 @@ class UpdateCompanyInforMationActivity : AbstractMvpActivitiy<UpdateCompanyInfor
     }
 
     private fun initData() {
-        val intent = intent
         // The launcher supplies the extras "name", "content" and "type".
         title = intent.getStringExtra("name")
         val content = intent.getStringExtra("content")
