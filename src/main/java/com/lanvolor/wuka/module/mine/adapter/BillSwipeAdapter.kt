@@ -33,16 +33,16 @@ class BillSwipeAdapter(private val mContext: Context, private val list: List<Bil
         // Depends on generateView having stored a ViewHold as the tag.
         val viewHold = convertView.getTag() as ViewHold
         viewHold.swipeLayout?.setSwipeEnabled(true)
-        val enableZipItemEntity = list[position]
-        viewHold.tvName?.text = enableZipItemEntity.invoiceHead
-        viewHold.tvNumber?.text = "税号：" + enableZipItemEntity.invoiceTaxpayerNo
+        val billItem = list[position]
+        viewHold.tvName?.text = billItem.invoiceHead
+        viewHold.tvNumber?.text = "税号：" + billItem.invoiceTaxpayerNo
         // Both click handlers capture this position's entity. Delete passes the entity's id,
         // asserted non-null, together with the position.
         viewHold.llDelete?.setOnClickListener{
-            listener?.onDelete(enableZipItemEntity.id!!, position)
+            listener?.onDelete(billItem.id!!, position)
         }
         viewHold.llItem?.setOnClickListener {
-            listener?.onDetails(enableZipItemEntity)
+            listener?.onDetails(billItem)
         }
     }
 

@@ -18,7 +18,7 @@ class MessageViewPageAdapter(fm: FragmentManager?, titles: ArrayList<String>, fr
     }
 
     override fun getCount(): Int {
-        return titles!!.size
+        return titles.size
     }
 
     override fun getPageTitle(position: Int): CharSequence? {

@@ -81,14 +81,14 @@ class MessageFragment : AbstractFragment<ReadMessageView, ReadMessagePresenter>(
         }
     }
 
-    override fun returnData(announceEntity: List<ReadEntity>?) {
+    override fun returnData(readEntity: List<ReadEntity>?) {
         view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         mAdapter!!.loadMoreComplete()
         if (isRefresh) {
             list.clear()
         }
-        if (announceEntity != null) {
-            list.addAll(announceEntity)
+        if (readEntity != null) {
+            list.addAll(readEntity)
         }
         mAdapter!!.setNewData(list)
         if (list.isEmpty()) {
@@ -96,7 +96,7 @@ class MessageFragment : AbstractFragment<ReadMessageView, ReadMessagePresenter>(
                     view!!.findViewById<RecyclerView>(R.id.recycler_view).parent as ViewGroup)
         }
         // 不满一页即为最后一页
-        if (announceEntity == null || announceEntity.size < pageSize.toInt()) {
+        if (readEntity == null || readEntity.size < pageSize.toInt()) {
             mAdapter!!.loadMoreEnd()
         }
     }

@@ -34,25 +34,21 @@ import q.rorbin.badgeview.QBadgeView
 @CreatePresenter(MinePresenter::class)
 class MineFragment : AbstractFragment<MineView, MinePresenter>(), MineView {
 
-    private var badge3: Badge? = null
-    private var badge2: Badge? = null
-    private var badge1: Badge? = null
-    private var badge4: Badge? = null
+    private var deliverBadge: Badge? = null
+    private var receiveBadge: Badge? = null
+    private var noPayBadge: Badge? = null
+    private var finishBadge: Badge? = null
 
     override fun init() {
         // Registered here and unregistered in onDestroy, so login and logo events keep refreshing
         // the header for the whole life of the fragment.
         EventBus.getDefault().register(this)
-        val qBadgeView = QBadgeView(activity)
         // Each badge needs its own QBadgeView, because one view binds to one target. returnNum and
         // logoutSuccess use `!!` on these fields, so init must run before them.
-        badge1 = qBadgeView.bindTarget(view?.findViewById<View>(R.id.ll_no_pay));
-        val qBadgeView1 = QBadgeView(activity)
-        badge2 = qBadgeView1.bindTarget(view?.findViewById<View>(R.id.ll_receive));
-        val qBadgeView2 = QBadgeView(activity)
-        badge3 = qBadgeView2.bindTarget(view?.findViewById<View>(R.id.ll_deliver));
-        val qBadgeView3 = QBadgeView(activity)
-        badge4 = qBadgeView3.bindTarget(view?.findViewById<View>(R.id.ll_finish));
+        noPayBadge = QBadgeView(activity).bindTarget(view?.findViewById<View>(R.id.ll_no_pay));
+        receiveBadge = QBadgeView(activity).bindTarget(view?.findViewById<View>(R.id.ll_receive));
+        deliverBadge = QBadgeView(activity).bindTarget(view?.findViewById<View>(R.id.ll_deliver));
+        finishBadge = QBadgeView(activity).bindTarget(view?.findViewById<View>(R.id.ll_finish));
         initListener()
     }
 
@@ -162,8 +158,8 @@ class MineFragment : AbstractFragment<MineView, MinePresenter>(), MineView {
          }
 
          override fun onError(code: Int, error: String) {
-             val a = activity ?: return
-             a.runOnUiThread { Toast.makeText(a, error, Toast.LENGTH_SHORT).show() }
+             val hostActivity = activity ?: return
+             hostActivity.runOnUiThread { Toast.makeText(hostActivity, error, Toast.LENGTH_SHORT).show() }
          }
 
      })
@@ -173,10 +169,10 @@ class MineFragment : AbstractFragment<MineView, MinePresenter>(), MineView {
         // Clears all stored preferences (token, ids, names) before hiding the badges, so later
         // calls to Utils read no login data.
         EasySP.init(activity).clear()
-        badge1!!.hide(false)
-        badge2!!.hide(false)
-        badge3!!.hide(false)
-        badge4!!.hide(false)
+        noPayBadge!!.hide(false)
+        receiveBadge!!.hide(false)
+        deliverBadge!!.hide(false)
+        finishBadge!!.hide(false)
         Toast.makeText(activity, "退出登录成功", Toast.LENGTH_SHORT).show()
         val instance = ChatClient.getInstance()
         // Chat logout is tried only when a chat session exists. Its callbacks are ignored, so the
@@ -188,11 +184,11 @@ class MineFragment : AbstractFragment<MineView, MinePresenter>(), MineView {
 
                 }
 
-                override fun onProgress(p0: Int, p1: String?) {
+                override fun onProgress(progress: Int, status: String?) {
 
                 }
 
-                override fun onError(p0: Int, p1: String?) {
+                override fun onError(code: Int, error: String?) {
 
                 }
             })
@@ -203,22 +199,22 @@ class MineFragment : AbstractFragment<MineView, MinePresenter>(), MineView {
     }
 
     override fun returnNum(entity: OrderStateEntity) {
-        // Badges map to order states: badge1/ll_no_pay shows order20, badge2/ll_receive shows
-        // order35 plus order40, badge3/ll_deliver shows order50, and badge4/ll_finish shows
-        // order70.
-        val t1 = if (entity.order20.isNullOrEmpty()) 0 else entity.order20.toInt()
+        // Badges map to order states: noPayBadge/ll_no_pay shows order20, receiveBadge/ll_receive
+        // shows order35 plus order40, deliverBadge/ll_deliver shows order50, and finishBadge/ll_finish
+        // shows order70.
+        val order20Count = if (entity.order20.isNullOrEmpty()) 0 else entity.order20.toInt()
         // Non-empty counts are parsed with toInt(); a null or empty count shows as 0, which sets
         // the badge number to zero.
-        badge1!!.setBadgeBackgroundColor(ContextCompat.getColor(activity!!,R.color.red)).setGravityOffset(17f,3f,true).setBadgeTextSize(8f, true).setBadgeNumber(t1)
-        val t2 = if (entity.order35.isNullOrEmpty()) 0 else entity.order35.toInt()
+        noPayBadge!!.setBadgeBackgroundColor(ContextCompat.getColor(activity!!,R.color.red)).setGravityOffset(17f,3f,true).setBadgeTextSize(8f, true).setBadgeNumber(order20Count)
+        val order35Count = if (entity.order35.isNullOrEmpty()) 0 else entity.order35.toInt()
         // The "receive" badge adds two states, so order35 = "2" and order40 = "3" give a badge of
         // 5.
-        var t3 = if (entity.order40.isNullOrEmpty()) 0 else entity.order40.toInt()
-        badge2!!.setBadgeBackgroundColor(ContextCompat.getColor(activity!!,R.color.red)).setGravityOffset(17f,3f,true).setBadgeTextSize(8f, true).setBadgeNumber(t2+t3)
-        val t4 = if (entity.order50.isNullOrEmpty()) 0 else entity.order50.toInt()
-        badge3!!.setBadgeBackgroundColor(ContextCompat.getColor(activity!!,R.color.red)).setGravityOffset(17f,3f,true).setBadgeTextSize(8f, true).setBadgeNumber(t4)
-        val t5 = if (entity.order70.isNullOrEmpty()) 0 else entity.order70.toInt()
-        badge4!!.setBadgeBackgroundColor(ContextCompat.getColor(activity!!,R.color.red)).setGravityOffset(17f,3f,true).setBadgeTextSize(8f, true).setBadgeNumber(t5)
+        var order40Count = if (entity.order40.isNullOrEmpty()) 0 else entity.order40.toInt()
+        receiveBadge!!.setBadgeBackgroundColor(ContextCompat.getColor(activity!!,R.color.red)).setGravityOffset(17f,3f,true).setBadgeTextSize(8f, true).setBadgeNumber(order35Count+order40Count)
+        val order50Count = if (entity.order50.isNullOrEmpty()) 0 else entity.order50.toInt()
+        deliverBadge!!.setBadgeBackgroundColor(ContextCompat.getColor(activity!!,R.color.red)).setGravityOffset(17f,3f,true).setBadgeTextSize(8f, true).setBadgeNumber(order50Count)
+        val order70Count = if (entity.order70.isNullOrEmpty()) 0 else entity.order70.toInt()
+        finishBadge!!.setBadgeBackgroundColor(ContextCompat.getColor(activity!!,R.color.red)).setGravityOffset(17f,3f,true).setBadgeTextSize(8f, true).setBadgeNumber(order70Count)
 
     }
 

@@ -4,6 +4,7 @@ import com.lanvolor.bulk.nethard.ServiceManager
 import com.lanvolor.bulk.nethard.Xentity
 import com.lanvolor.wuka.module.mine.entity.AddressEntity
 import com.lanvolor.wuka.module.mine.view.AddressManagerView
+import com.lanvolor.wuka.utils.ConstantUtil
 import com.charm.aspectmvp.presenter.BaseMvpPresenter
 import com.google.gson.JsonObject
 import io.reactivex.Observer
@@ -19,7 +20,7 @@ class AddressManagerPresenter : BaseMvpPresenter<AddressManagerView>() {
     fun queryAddress(token: String, pageNum: Int) {
         val obj = JsonObject()
         obj.addProperty("pageNum", pageNum)
-        obj.addProperty("pageSize", 10)
+        obj.addProperty("pageSize", ConstantUtil.pageSize)
         ServiceManager.userService().getAddress(token, obj).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter { it.success }

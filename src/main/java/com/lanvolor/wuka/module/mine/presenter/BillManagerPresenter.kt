@@ -21,7 +21,7 @@ class BillManagerPresenter : BaseMvpPresenter<BillManagerView>(){
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter {
-                    (it as Xentity<List<BillItemEntity>>).success
+                    it.success
                 }.subscribe(object : Observer<Any> {
                     override fun onComplete() {
 

@@ -95,8 +95,8 @@ class CertificationPresenter : BaseMvpPresenter<CertificationView?>() {
     fun selectIndustryType(token: String) {
         // The industry request passes a single space as its second argument rather than an empty
         // string.
-        val safeToken  = ServiceManager.userService().getIndustryType(token ," ")
-        safeToken.subscribeOn(Schedulers.io())
+        val industryType  = ServiceManager.userService().getIndustryType(token ," ")
+        industryType.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .filter { t->t.success&&t.data!!.isNotEmpty() }
             .map { t->t.data!! }

@@ -105,12 +105,12 @@ class CompanyInformationPresenter : BaseMvpPresenter<CompanyInformationView>() {
         // goes into the request.
         var body: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         val requestFile: RequestBody = RequestBody.create(MediaType.parse("image/jpg"), file)
-        val body1 = MultipartBody.Part.createFormData("file", file.name, requestFile)
-        val s = ServiceManager.userService().uploadlogo(token,body1,uploadType)
+        val filePart = MultipartBody.Part.createFormData("file", file.name, requestFile)
+        val uploadLogo = ServiceManager.userService().uploadlogo(token,filePart,uploadType)
 
 
 
-        s.subscribeOn(Schedulers.io())
+        uploadLogo.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :Observer<Xentity<String>>{
                     override fun onComplete() {

@@ -26,14 +26,14 @@ class FundsDetailPresenter : BaseMvpPresenter<FundsDetailView>() {
      * caller tracks paging.
      */
     fun appQueryAccountBank(context: Context, bankType: String, payType: String,bizType:String, name: String, pageNum: Int) {
-        val `object` = JsonObject()
-        `object`.addProperty("bankType", bankType)
-        `object`.addProperty("pageNum", pageNum)
-        `object`.addProperty("name", name)
-        `object`.addProperty("payType", payType)
-        `object`.addProperty("bizType", bizType)
+        val params = JsonObject()
+        params.addProperty("bankType", bankType)
+        params.addProperty("pageNum", pageNum)
+        params.addProperty("name", name)
+        params.addProperty("payType", payType)
+        params.addProperty("bizType", bizType)
         ServiceManager.userService().appQueryAccountBank(Utils.getToken(context)
-                , `object`
+                , params
         )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

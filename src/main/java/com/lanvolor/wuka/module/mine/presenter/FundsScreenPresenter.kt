@@ -21,12 +21,12 @@ import io.reactivex.schedulers.Schedulers
  */
 class FundsScreenPresenter : BaseMvpPresenter<FundsScreenView>(){
     fun fundSearch(context: Context) {
-        val `object` = JsonObject()
+        val params = JsonObject()
         // Both fields are always sent as empty strings, and no caller value reaches this request.
-        `object`.addProperty("paytype", "")
-        `object`.addProperty("bizType", "")
+        params.addProperty("paytype", "")
+        params.addProperty("bizType", "")
         ServiceManager.userService().getTypes(Utils.getToken(context)
-                , `object`
+                , params
         )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

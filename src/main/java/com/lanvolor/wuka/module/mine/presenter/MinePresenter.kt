@@ -69,12 +69,12 @@ class MinePresenter : BaseMvpPresenter<MineView>() {
     //查询订单
     fun getStateNum(token: String) {
         // Date and search value are always sent empty.
-        val `object` = JsonObject()
-        `object`.addProperty("orderDates", "")
-        `object`.addProperty("orderSearchValue", "")
+        val params = JsonObject()
+        params.addProperty("orderDates", "")
+        params.addProperty("orderSearchValue", "")
         // Replies with success false are dropped before the observer, null data is skipped, and
         // errors are swallowed. In those cases the view keeps its previous counts.
-        ServiceManager.orderService().getStateNum(token, `object`)
+        ServiceManager.orderService().getStateNum(token, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter {

@@ -31,7 +31,7 @@ class MyBankPresenter :BaseMvpPresenter<MyBankView>(){
                     }
 
                     override fun onNext(t: Xentity<MutableList<MyFoundsEntity>>) {
-                        (mvpView as MyBankView).returnData(t)
+                        mvpView.returnData(t)
                     }
 
                     override fun onError(e: Throwable) {
@@ -64,7 +64,7 @@ class MyBankPresenter :BaseMvpPresenter<MyBankView>(){
                     }
 
                     override fun onNext(balanceEntity: MutableList<BalanceEntity>) {
-                        (mvpView as MyBankView).returnBalance(balanceEntity)
+                        mvpView.returnBalance(balanceEntity)
 
                     }
 

@@ -80,10 +80,8 @@ class PreferencesSettingPresenter : BaseMvpPresenter<PreferencesSettingView>() {
 
                     override fun onNext(data: Xentity<List<PreferenceSettingEntity>>) {
                         if (data.success) {
-                            var mLoginPreference: List<PreferenceSettingEntity>? = null
-                            mLoginPreference = data.data
                             // A successful response with null data is taken as an empty list.
-                            mvpView.returnLoginPreferenceByMemberId(mLoginPreference ?: emptyList())
+                            mvpView.returnLoginPreferenceByMemberId(data.data ?: emptyList())
                         } else {
                             if (mvpView != null) {
                                 var msg = data.message

@@ -25,8 +25,8 @@ class UpdateCertificationPresenter : BaseMvpPresenter<UpdateCertificationView>()
     fun uploadFile(url: String, token: String) {
         val file = File(url)
         // Every file is labelled image/jpg, whatever its real format.
-        val mMediaType = MediaType.parse("image/jpg")
-        val requestBody: RequestBody = RequestBody.create(mMediaType, file)
+        val mediaType = MediaType.parse("image/jpg")
+        val requestBody: RequestBody = RequestBody.create(mediaType, file)
         val fjFile: MultipartBody.Part = MultipartBody.Part.createFormData("file", file.name, requestBody)
 
         ServiceManager.userService()

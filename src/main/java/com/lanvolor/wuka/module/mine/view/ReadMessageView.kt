@@ -12,7 +12,7 @@ import com.charm.aspectmvp.view.BaseMvpView
  */
 interface ReadMessageView : BaseMvpView {
 
-    fun returnData(announceEntity: List<ReadEntity>?)
+    fun returnData(readEntity: List<ReadEntity>?)
 
     fun returnDataError()
 
