@@ -214,7 +214,7 @@ interface UserService{
      * 获取公告列表
      * */
     @POST("platform/bulletin/list")
-    fun queryPower(@Header("Authorization")token: String,
+    fun queryBulletinList(@Header("Authorization")token: String,
                    @Body jsonObject: JsonObject): Observable<Xentity<List<AnnounceEntity>>>
     /**
      * 个人列表

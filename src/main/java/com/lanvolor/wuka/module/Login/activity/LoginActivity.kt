@@ -191,7 +191,7 @@ class LoginActivity : AbstractMvpActivitiy<LoginView, LoginPresenter>(), LoginVi
             ARouter.getInstance().build("/user/forget").navigation()
         }
         iv_see_pwd.setOnClickListener {
-            isPasswordExpressly(et_pwd)
+            togglePasswordVisible(et_pwd)
         }
 
         et_phone.addTextChangedListener(object : TextWatcher {
@@ -278,7 +278,7 @@ class LoginActivity : AbstractMvpActivitiy<LoginView, LoginPresenter>(), LoginVi
      * Toggles the field: when isSee is true it returns to TYPE_TEXT_VARIATION_PASSWORD with the
      * hidden-eye icon, otherwise it becomes plain text. isSee then flips to match.
      */
-    fun isPasswordExpressly(edit: EditText) {
+    fun togglePasswordVisible(edit: EditText) {
         if (isSee) {
             iv_see_pwd.setImageResource(R.mipmap.icon_login_no_seepwd)
             edit.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD

@@ -35,21 +35,21 @@ class AnnounceFragment : AbstractFragment<AnnounceView, AnnouncePresenter>(), An
         initListener()
         // Requests page 1 once the adapter and listeners exist, so the result always has an
         // adapter to fill.
-        mvpPresenter.queryPower(context, pageNum, pageSize)
+        mvpPresenter.queryBulletinList(context, pageNum, pageSize)
     }
 
     private fun initListener() {
         view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener {
             isRefresh = true
             pageNum = 1
-            mvpPresenter.queryPower(context, pageNum, pageSize)
+            mvpPresenter.queryBulletinList(context, pageNum, pageSize)
         }
         // Loading more advances the page before the request; the reply is appended because
         // isRefresh is false.
         mAdapter!!.setOnLoadMoreListener({
             isRefresh = false
             pageNum++
-            mvpPresenter.queryPower(context, pageNum, pageSize)
+            mvpPresenter.queryBulletinList(context, pageNum, pageSize)
         }, view!!.findViewById(R.id.recycler_view))
 
         mAdapter!!.setOnItemClickListener { _, _, position ->

@@ -16,13 +16,13 @@ import io.reactivex.schedulers.Schedulers
 
 class AnnouncePresenter : BaseMvpPresenter<AnnounceView>() {
 
-    fun queryPower(context: Context?, pageNum: Int, pageSize: String) {
+    fun queryBulletinList(context: Context?, pageNum: Int, pageSize: String) {
         val params = JsonObject()
         params.addProperty("type", "0")
         params.addProperty("status", "1")
         params.addProperty("pageNum", pageNum)
         params.addProperty("pageSize", pageSize)
-        ServiceManager.userService().queryPower(Utils.getToken(context),params).subscribeOn(Schedulers.io())
+        ServiceManager.userService().queryBulletinList(Utils.getToken(context),params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Any> {
                     override fun onComplete() {
